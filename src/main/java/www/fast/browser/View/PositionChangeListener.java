@@ -1,0 +1,8 @@
+package www.fast.browser.View;
+
+public interface PositionChangeListener {
+	 /**
+	  * Reports that an item moved from fromIndex to toIndex.
+	  */
+	 public void OnPositionChangeListener(int fromIndex, int toIndex);
+}

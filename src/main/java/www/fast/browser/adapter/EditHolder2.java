@@ -1,0 +1,15 @@
+package www.fast.browser.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row views EditListAdapter2 looks up once per inflated row.
+ */
+class EditHolder2 {
+    TextView text;
+    ImageView icon;
+    TextView url;
+    CheckBox checkBox;
+}

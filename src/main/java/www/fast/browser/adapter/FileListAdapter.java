@@ -1,0 +1,337 @@
+package www.fast.browser.adapter;
+
+import android.app.DownloadManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import www.fast.browser.activities.DownloadFileActivity;
+import www.fast.browser.utilities.DownloadProgress;
+import www.fast.browser.utilities.Utils;
+import www.fast.webbrowser.R;
+
+/**
+ * Download list. Each row map is read for the keys "url", "id", "isDownload" and "maxSize". Row
+ * selection lives in hashMap, keyed by the position as a string, e.g. row 3 is "3".
+ */
+public class FileListAdapter extends BaseAdapter
+{
+	private List<HashMap<String,String>> idList;
+	private DownloadFileActivity context;
+	private int mPosition;
+
+	boolean ishow = false;
+	private List<Long> saveIDList;
+	private List<Integer> checkList = new ArrayList<>();
+
+	private DownloadManager downloadManager;
+	private List<ProgressBar> progressBarList;
+	private List<TextView> leftTextList;
+	private List<TextView> rightTextList;
+	private List<ImageView> remove;
+	private List<HashMap<String,DownloadProgress>> downloadProgressList;
+	/**
+	 * Selection entries are not cleared by setList or clearList, so they stay tied to positions,
+	 * not to downloads.
+	 */
+	private HashMap<String,Boolean> hashMap = new HashMap<>();
+	private boolean all = false;
+
+
+	public FileListAdapter(DownloadFileActivity browserActivity, List<HashMap<String,String>> ids)
+	{
+		this.context = browserActivity;
+		// -1 matches no row, so nothing starts selected.
+		mPosition = -1;
+		// A null list is replaced with an empty one so getCount never reads null.
+		if(ids == null){
+			this.idList = new ArrayList<>();
+		}else {
+			this.idList = ids;
+		}
+		saveIDList = new ArrayList<>();
+		progressBarList = new ArrayList<>();
+		leftTextList = new ArrayList<>();
+		rightTextList = new ArrayList<>();
+		remove = new ArrayList<>();
+		downloadProgressList = new ArrayList<>();
+		downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+	}
+
+	void ViewPageAdapter(DownloadFileActivity context, List<String> list)
+	{
+		this.context = context;
+		mPosition = -1;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return idList.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return idList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent)
+	{
+
+		final FileListHolder homePageItemHolder;
+		View view;
+		if(convertView == null)
+		{
+			homePageItemHolder = new FileListHolder();
+			if (Utils.getNight()){
+				 view = LayoutInflater.from(context).inflate(R.layout.file_list_item_night, null);
+			}else {
+				view = LayoutInflater.from(context).inflate(R.layout.file_list_item, null);
+			}
+			homePageItemHolder.text = (TextView) view.findViewById(R.id.text);
+			homePageItemHolder.icon = (ImageView) view.findViewById(R.id.icon);
+			homePageItemHolder.radioButton = (RadioButton) view.findViewById(R.id.radio_btn);
+			// all only takes effect when a row view is first inflated. Recycled rows keep their
+			// earlier checked state.
+			if (all){
+				homePageItemHolder.radioButton.setChecked(true);
+			}else {
+				homePageItemHolder.radioButton.setChecked(false);
+			}
+			Utils.ChangeRadioButtonColor(context,homePageItemHolder.radioButton);
+			homePageItemHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+			Utils.ChangeProgressBarColor(context,homePageItemHolder.progressBar);
+			homePageItemHolder.bottom_left_text = (TextView) view.findViewById(R.id.bottom_left_text);
+			homePageItemHolder.bottom_right_text = (TextView) view.findViewById(R.id.bottom_right_text);
+			homePageItemHolder.remove = (ImageView) view.findViewById(R.id.remove);
+			view.setTag(homePageItemHolder);
+		}else
+		{
+			view = convertView;
+			homePageItemHolder = (FileListHolder) view.getTag();
+		}
+		Log.i("tolvan-adapter-position",position+"");
+		String s = idList.get(position).get("url");
+		homePageItemHolder.text.setText(getFileName(s));  // 文件名
+		HashMap<String, String> map = idList.get(position);
+		final String id = idList.get(position).get("id");
+		Log.i("tolvan-brisk", id);
+		final String isDownload = idList.get(position).get("isDownload");
+		String maxSize = idList.get(position).get("maxSize");
+		int fileType = Utils.getFileType(s);
+		switch (fileType){
+			case 0:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt));
+				}
+				break;
+			case 1:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio));
+				}
+				break;
+			case 2:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video));
+				}
+				break;
+			// Types 3 and 4 share the apk icon. Values outside 0 to 5 set no icon, so a recycled
+			// view keeps the previous row's icon.
+			case 3:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
+				}
+				break;
+			case 4:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
+				}
+				break;
+			case 5:
+				if (Utils.getNight()){
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other_night));
+				}else {
+					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other));
+				}
+				break;
+			default:
+				break;
+		}
+
+		if (isDownload != null && isDownload.equals("true")){ //不加判空，缺少该字段时会出现空指针异常
+			// id must parse as a long here, or Long.parseLong throws NumberFormatException.
+			if (!Utils.isDownloadEnd(context,Long.parseLong(id))){
+				// The progress object is cached per id and re-pointed at this row's views on every
+				// bind.
+				DownloadProgress downloadProgress = getDownloadProgress(id);
+				downloadProgress.setControl(homePageItemHolder.progressBar,homePageItemHolder.bottom_left_text,
+						homePageItemHolder.bottom_right_text,homePageItemHolder.remove);
+				downloadProgress.init();
+			}else {
+				homePageItemHolder.progressBar.setVisibility(View.GONE);
+				homePageItemHolder.remove.setVisibility(View.GONE);
+				homePageItemHolder.bottom_right_text.setVisibility(View.GONE);
+				homePageItemHolder.bottom_left_text.setText(maxSize);
+			}
+		}else {
+			homePageItemHolder.progressBar.setVisibility(View.GONE);
+			homePageItemHolder.remove.setVisibility(View.GONE);
+			homePageItemHolder.bottom_right_text.setVisibility(View.GONE);
+			homePageItemHolder.bottom_left_text.setText(maxSize);
+		}
+
+		if(ishow){
+			homePageItemHolder.radioButton.setVisibility(View.VISIBLE);
+		}else {
+			homePageItemHolder.radioButton.setVisibility(View.GONE);
+		}
+		if (position == mPosition )//传过来的位置,选中
+		{
+			// Binding the row at mPosition toggles its hashMap entry, the same toggle a radio tap
+			// performs. A missing entry counts as unchecked.
+			if (hashMap.get(position + "") != null){
+				boolean b = hashMap.get(position + "");
+				if (b){
+					hashMap.put(position + "",false);
+					homePageItemHolder.radioButton.setChecked(false);
+				}else {
+					hashMap.put(position + "",true);
+					homePageItemHolder.radioButton.setChecked(true);
+				}
+			}else {
+				hashMap.put(position + "",true);
+				homePageItemHolder.radioButton.setChecked(true);
+			}
+		}
+
+		// Replaced on every bind, because it captures position and a recycled view changes rows.
+		homePageItemHolder.radioButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				if (hashMap.get(position + "") != null){
+					boolean b = hashMap.get(position + "");
+					if (b){
+						hashMap.put(position + "",false);
+						homePageItemHolder.radioButton.setChecked(false);
+					}else {
+						hashMap.put(position + "",true);
+						homePageItemHolder.radioButton.setChecked(true);
+					}
+				}else {
+					hashMap.put(position + "",true);
+					homePageItemHolder.radioButton.setChecked(true);
+				}
+				Log.i("tolvan-hash", hashMap.get(position + "") + "");
+			}
+		});
+
+		return view;
+	}
+
+	public void setShow(boolean show){
+		ishow = show;
+	}
+
+	public void setList(List<HashMap<String,String>> list){
+		if(list == null){
+			this.idList = new ArrayList<>();
+		}else {
+			this.idList = list;
+		}
+	}
+
+	/**
+	 * clear() also empties the list object the caller passed to the constructor or setList, since
+	 * idList may be that same object.
+	 */
+	public void clearList(){
+		idList.clear();
+		idList = null;
+		idList = new ArrayList<>();
+	}
+
+	public void setPosition(int position){
+		this.mPosition = position;
+	}
+	/**
+	 * Returns the positions whose entry is true, scanning only 0 to size-1. Entries at higher
+	 * positions are ignored.
+	 */
+	public  List<Integer> getHashMap(){
+		List<Integer> hashList = new ArrayList<>();
+		for (int i=0;i < idList.size();i++){
+			if (hashMap.get(i + "") != null){
+				if (hashMap.get(i + "")){
+					hashList.add(i);
+				}
+			}
+		}
+		return hashList;
+	}
+
+
+	public boolean checkRunForID(long id){
+		for(long l : saveIDList){
+			if(id == l){
+				return true;
+			}
+		}
+		return false;
+	}
+	/**
+	 * Returns the cached DownloadProgress for id, or creates and caches one. Each id gets at most
+	 * one instance.
+	 */
+	public DownloadProgress getDownloadProgress(String id){
+		Log.i("getDownloadProgress",id);
+		for(int i = 0;i < downloadProgressList.size();i++){
+			HashMap<String, DownloadProgress> hashMap = downloadProgressList.get(i);
+			DownloadProgress downloadProgress = hashMap.get(id);
+			if(downloadProgress != null){
+				return downloadProgress;
+			}
+		}
+		Log.i("getDownloadProgress","3");
+		DownloadProgress downloadProgress = new DownloadProgress(context,downloadManager,Long.parseLong(id));
+		HashMap<String,DownloadProgress> hashMap = new HashMap<>();
+		hashMap.put(id,downloadProgress);
+		downloadProgressList.add(hashMap);
+		return downloadProgress;
+	}
+
+	public String getFileName(String url){
+
+		String[] s = url.split("/");
+		return s[s.length-1];
+
+	}
+}
