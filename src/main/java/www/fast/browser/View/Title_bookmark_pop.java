@@ -1290,17 +1290,15 @@ public class Title_bookmark_pop extends PopupWindow {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Check positions are used as indexes into the rows from generateHistoryDate, so
-                // the adapter rows must follow that array's order.
-                final String[][] date = MainActivity.generateHistoryDate(context);
-
+                // Check positions index the adapter's own rows ({url, title}), so the checked
+                // rows are the ones deleted.
                 List<Boolean> list = editListAdapter.getCheckList();
 
                 deleteList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
 
                     if (list.get(i)) {
-                        deleteList.add(date[i][0]);
+                        deleteList.add(((String[]) editListAdapter.getItem(i))[0]);
                     }
                 }
                 if (deleteList.size() != 0) {
