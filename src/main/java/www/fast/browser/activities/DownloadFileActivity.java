@@ -59,9 +59,7 @@ public class DownloadFileActivity extends Activity {
             @Override
             public void onClick(View v) {
                 for (int i : adapter.getHashMap()) {
-                    long id = Long.parseLong(list.get(i).get("id"));
-                    downloadManager.remove(id);
-                    Utils.deleteDownload(DownloadFileActivity.this, id);
+                    downloadManager.remove(Long.parseLong(list.get(i).get("id")));
                 }
                 delete.setVisibility(View.GONE);
                 // Selection is kept by position, so a fresh adapter starts it over.

@@ -381,13 +381,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Opens entry i of the rows handed to JsKit.
+     * Opens entry i of the rows handed to JsKit, on the UI thread since page scripts call JsKit on
+     * their own thread.
      */
-    public void setUrl(int i) {
-        String[][] rows = getHomePageRows();
-        if (i < rows.length) {
-            currentTab.loadUrl(rows[i][1]);
-        }
+    public void setUrl(final int i) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String[][] rows = getHomePageRows();
+                if (i < rows.length) {
+                    currentTab.loadUrl(rows[i][1]);
+                }
+            }
+        });
     }
 
     /**
