@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +97,11 @@ public class PanelsTest {
         ListView l = list(R.id.history_list);
         l.performItemClick(l.getChildAt(1), 1, 1);
         assertEquals(A, MainActivity.currentTab.getUrl());
+        assertUndimmed(a);
+        click(a.findViewById(R.id.btn_bookmarks));
+        click(v(R.id.history_layout));
+        click(v(R.id.title_back));
+        assertUndimmed(a);
 
         for (int day : new int[]{R.id.yesterday, R.id.today}) {
             click(a.findViewById(R.id.btn_bookmarks));
@@ -123,6 +129,9 @@ public class PanelsTest {
         deleteRow(R.id.ListView, 0);
         assertEquals(0, MainActivity.generateCommonHistoryDate(a).length);
         assertEquals(2, Utils.getHistory(a).size());
+        click(v(R.id.title_back));
+        click(v(R.id.title_back));
+        assertUndimmed(a);
     }
 
     /** Job 6: exit with MyDialog's toggle on clears all history; with it off history stays. */
@@ -168,6 +177,11 @@ public class PanelsTest {
         IjoysoftWebView t = MainActivity.currentTab;
         t.loadUrl(url);
         shadowOf(t).getWebViewClient().onPageFinished(t, url);
+    }
+
+    private static void assertUndimmed(Activity a) {
+        WindowManager.LayoutParams p = a.getWindow().getAttributes();
+        assertTrue(p.alpha == 1f && (p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == 0);
     }
 
     private static long dayStart(int daysAgo) {
@@ -218,5 +232,6 @@ public class PanelsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DeleteDialog && d.isShowing());
         click(d.findViewById(R.id.bottom_close));
+        assertFalse(d.isShowing());
     }
 }

@@ -756,6 +756,10 @@ public class Title_bookmark_pop extends PopupWindow {
 
             @Override
             public void onDismiss() {
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                params.alpha = 1f;
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().setAttributes(params);
                 closeAll();
             }
         });
@@ -989,6 +993,10 @@ public class Title_bookmark_pop extends PopupWindow {
 
             @Override
             public void onDismiss() {
+                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+                params.alpha = 1f;
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().setAttributes(params);
                 closeAll();
             }
         });
@@ -1328,6 +1336,9 @@ public class Title_bookmark_pop extends PopupWindow {
                             // Reloads the same day from storage, so deleted rows disappear.
                             editListAdapter.setList(getHistoryListForType(type));
                             editListAdapter.notifyDataSetChanged();
+                            if (deleteDialog != null) {
+                                deleteDialog.dismiss();
+                            }
                         }
                     });
                     deleteDialog.show();
@@ -1475,6 +1486,9 @@ public class Title_bookmark_pop extends PopupWindow {
                             }
                             editListAdapter.setList(getCommonHistoryDateToList());
                             editListAdapter.notifyDataSetChanged();
+                            if (deleteDialog != null) {
+                                deleteDialog.dismiss();
+                            }
                         }
                     });
                     deleteDialog.show();
