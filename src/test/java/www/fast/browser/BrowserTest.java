@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import www.fast.browser.activities.MainActivity;
 import www.fast.browser.activities.SearchEngineActivity;
 import www.fast.browser.ijoysoftwebview.IjoysoftWebView;
 import www.fast.browser.utilities.JsKit;
+import www.fast.browser.utilities.Utils;
 import www.fast.webbrowser.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -105,35 +107,49 @@ public class BrowserTest {
         return l.getAdapter().getView(i, null, l);
     }
 
-    /** Job 2: the address bar loads addresses and searches with the chosen engine; back and forward. */
+    /** Job 2: the address bar loads addresses and searches with the chosen engine; back and forward, also from the home page. */
     @Test
     public void browse() {
         visit("example.com");
         assertEquals("http://example.com", tab().getUrl());
+        visit("test.org/a");
+        click(R.id.btn_back);
+        click(R.id.btn_back);
+        assertEquals(View.VISIBLE, grid().getVisibility());
+        click(R.id.btn_forward);
+        assertEquals(View.GONE, grid().getVisibility());
+        assertEquals("http://example.com", tab().getUrl());
+        click(R.id.btn_forward);
+        assertEquals("http://test.org/a", tab().getUrl());
         SearchEngineActivity s = Robolectric.buildActivity(SearchEngineActivity.class).setup().get();
         click(s.findViewById(R.id.bing_cb));
         visit("two words");
-        String search = "https://www.bing.com/search?q=two%20words";
-        assertEquals(search, tab().getUrl());
+        assertEquals("https://www.bing.com/search?q=two%20words", tab().getUrl());
         click(R.id.btn_back);
-        assertEquals("http://example.com", tab().getUrl());
-        click(R.id.btn_forward);
-        assertEquals(search, tab().getUrl());
+        assertEquals("http://test.org/a", tab().getUrl());
         click(R.id.btn_back);
         click(R.id.btn_back);
         assertEquals(View.VISIBLE, grid().getVisibility());
         assertEquals("New Tab", tab().getTitle());
     }
 
-    /** Job 2: typed addresses are normalized by the mosaicPath rule. */
+    /** Job 2: typed addresses load as typed, with http:// only when they have no scheme; one Enter press loads and records once. */
     @Test
     public void addressRule() {
-        String[][] cases = {{"www.a.com", "http://www.a.com"}, {"ftp.a.com", "ftp://ftp.a.com"},
-                {"192.168.1.1", "192.168.1.1"}, {"https://a.com", "https://a.com"}};
+        String[][] cases = {{"https://Example.com/Docs/Page.HTML?id=AbC", "https://Example.com/Docs/Page.HTML?id=AbC"},
+                {" www.test.org/a ", "http://www.test.org/a"}, {"192.168.1.20", "http://192.168.1.20"}};
         for (String[] c : cases) {
             type(c[0]);
             assertEquals(c[1], tab().getUrl());
         }
+        shadowOf(tab()).performSuccessfulPageLoadClientCallbacks();
+        EditText e = a.findViewById(R.id.address);
+        e.setText("example.org");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://example.org", tab().getUrl());
+        assertEquals("1", Utils.getHistory(a).get(0)[3]);
     }
 
     /** Job 3: home page items are added once, kept, opened, opened in a new tab and deleted. */

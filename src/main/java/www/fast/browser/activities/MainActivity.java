@@ -122,7 +122,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         address.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                openInput(address.getText().toString());
+                // A key calls this on key down and again on key up; only key down loads.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    openInput(address.getText().toString());
+                }
                 return true;
             }
         });
@@ -179,7 +182,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 onBackPressed();
                 break;
             case R.id.btn_forward:
-                if (currentTab.canGoForward()) {
+                // On the home page the tab still holds the page it left; Forward shows that first.
+                if (currentTab.isHome() && currentTab.getUrl() != null) {
+                    currentTab.setHome(false);
+                } else if (currentTab.canGoForward()) {
                     currentTab.goForward();
                     currentTab.setHome(false);
                 }
@@ -233,8 +239,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * An address is normalized as AddHomePageItemDialog.mosaicPath does; other words are searched
-     * with the chosen engine.
+     * An address loads as typed, with http:// added when it has no scheme; other words are
+     * searched with the chosen engine.
      */
     private void openInput(String input) {
         String s = input.trim();
@@ -242,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             return;
         }
         if (URLUtil.isValidUrl(s) || Patterns.WEB_URL.matcher(s).matches()) {
-            currentTab.loadUrl(new AddHomePageItemDialog(this, this, R.style.bottom_menu_dialog).mosaicPath(s, null)[0]);
+            currentTab.loadUrl(URLUtil.isValidUrl(s) || s.contains("://") ? s : "http://" + s);
         } else {
             currentTab.loadUrl(SEARCH_ENGINES[Utils.getSearchEngine()] + Uri.encode(s));
         }
