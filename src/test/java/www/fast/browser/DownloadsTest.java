@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -97,6 +98,7 @@ public class DownloadsTest {
         assertEquals("song.MP3", text(0, R.id.text));
         assertEquals(R.drawable.file_audio, icon(0));
         assertEquals(R.drawable.file_apk, icon(1));
+        assertTrue(row(0, R.id.remove).getLeft() >= row(0, R.id.progressBar).getRight() && row(0, R.id.text).getWidth() > 0);
         Context c = main.getApplicationContext();
         String k1 = Formatter.formatFileSize(c, 1000), k2 = Formatter.formatFileSize(c, 2000);
         waitFor(() -> text(0, R.id.bottom_left_text).equals(k1 + "/" + k2));
@@ -104,6 +106,9 @@ public class DownloadsTest {
         r.setBytesSoFar(1500);
         waitFor(() -> text(0, R.id.bottom_right_text).equals(k1 + "/s"));
         assertEquals(Formatter.formatFileSize(c, 1500) + "/" + k2, text(0, R.id.bottom_left_text));
+        r.setBytesSoFar(2000);
+        waitFor(() -> ((ProgressBar) row(0, R.id.progressBar)).getProgress() == 99);
+        assertEquals(View.VISIBLE, row(0, R.id.progressBar).getVisibility());
         r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         waitFor(() -> row(0, R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(k2, text(0, R.id.bottom_left_text));
@@ -118,12 +123,12 @@ public class DownloadsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 8: edit shows the selectors; delete removes exactly the selected download. */
+    /** Job 8: edit shows the selectors; delete removes exactly the selected download, also after another one was stopped. */
     @Test
     public void editSelectsAndDeletesOneDownload() {
-        start("http://x.com/a.txt", "http://x.com/b.mp4", "http://x.com/c.zip");
-        for (int i = 0; i < 3; i++) {
-            req(i).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        start("http://x.com/a.txt", "http://x.com/b.mp4", "http://x.com/c.zip", "http://x.com/d.zip");
+        for (int i = 0; i < 4; i++) {
+            req(i).setStatus(i == 2 ? DownloadManager.STATUS_RUNNING : DownloadManager.STATUS_SUCCESSFUL);
         }
         DownloadFileActivity a = open();
         assertEquals(R.drawable.file_txt, icon(0));
@@ -132,13 +137,19 @@ public class DownloadsTest {
         a.findViewById(R.id.edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(row(2, R.id.radio_btn).isShown());
+        row(3, R.id.radio_btn).performClick();
+        row(2, R.id.remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) row(2, R.id.radio_btn)).isChecked());
         row(1, R.id.radio_btn).performClick();
         a.findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(dm).getRequest(1));
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("http://x.com/c.zip", ((HashMap<?, ?>) list.getAdapter().getItem(1)).get("url"));
-        assertEquals("http://x.com/c.zip", Utils.getDownloads(a).get(1)[0]);
+        assertNull(shadowOf(dm).getRequest(3));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("http://x.com/a.txt", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("url"));
+        assertEquals(1, Utils.getDownloads(a).size());
         assertEquals(View.GONE, a.findViewById(R.id.delete).getVisibility());
     }
 

@@ -62,7 +62,7 @@ public class DownloadFileActivity extends Activity {
                     downloadManager.remove(Long.parseLong(list.get(i).get("id")));
                 }
                 delete.setVisibility(View.GONE);
-                // Selection is kept by position, so a fresh adapter starts it over.
+                // A fresh adapter starts the selection over.
                 adapter = null;
                 updateList();
             }

@@ -22,7 +22,7 @@ import www.fast.webbrowser.R;
 
 /**
  * Download list. Each row map is read for the keys "url", "id", "isDownload" and "maxSize". Row
- * selection lives in hashMap, keyed by the position as a string, e.g. row 3 is "3".
+ * selection lives in hashMap, keyed by the row's "id", so it stays with its download when rows move.
  */
 public class FileListAdapter extends BaseAdapter
 {
@@ -41,8 +41,7 @@ public class FileListAdapter extends BaseAdapter
 	private List<ImageView> remove;
 	private List<HashMap<String,DownloadProgress>> downloadProgressList;
 	/**
-	 * Selection entries are not cleared by setList or clearList, so they stay tied to positions,
-	 * not to downloads.
+	 * Selection entries are not cleared by setList or clearList; they are keyed by download id.
 	 */
 	private HashMap<String,Boolean> hashMap = new HashMap<>();
 	private boolean all = false;
@@ -109,8 +108,7 @@ public class FileListAdapter extends BaseAdapter
 			homePageItemHolder.text = (TextView) view.findViewById(R.id.text);
 			homePageItemHolder.icon = (ImageView) view.findViewById(R.id.icon);
 			homePageItemHolder.radioButton = (RadioButton) view.findViewById(R.id.radio_btn);
-			// all only takes effect when a row view is first inflated. Recycled rows keep their
-			// earlier checked state.
+			// all only takes effect when a row view is first inflated.
 			if (all){
 				homePageItemHolder.radioButton.setChecked(true);
 			}else {
@@ -208,6 +206,8 @@ public class FileListAdapter extends BaseAdapter
 			homePageItemHolder.bottom_left_text.setText(maxSize);
 		}
 
+		// A recycled row shows its own download's selection.
+		homePageItemHolder.radioButton.setChecked(Boolean.TRUE.equals(hashMap.get(id)));
 		if(ishow){
 			homePageItemHolder.radioButton.setVisibility(View.VISIBLE);
 		}else {
@@ -217,17 +217,17 @@ public class FileListAdapter extends BaseAdapter
 		{
 			// Binding the row at mPosition toggles its hashMap entry, the same toggle a radio tap
 			// performs. A missing entry counts as unchecked.
-			if (hashMap.get(position + "") != null){
-				boolean b = hashMap.get(position + "");
+			if (hashMap.get(id) != null){
+				boolean b = hashMap.get(id);
 				if (b){
-					hashMap.put(position + "",false);
+					hashMap.put(id,false);
 					homePageItemHolder.radioButton.setChecked(false);
 				}else {
-					hashMap.put(position + "",true);
+					hashMap.put(id,true);
 					homePageItemHolder.radioButton.setChecked(true);
 				}
 			}else {
-				hashMap.put(position + "",true);
+				hashMap.put(id,true);
 				homePageItemHolder.radioButton.setChecked(true);
 			}
 		}
@@ -237,20 +237,20 @@ public class FileListAdapter extends BaseAdapter
 			@Override
 			public void onClick(View view) {
 
-				if (hashMap.get(position + "") != null){
-					boolean b = hashMap.get(position + "");
+				if (hashMap.get(id) != null){
+					boolean b = hashMap.get(id);
 					if (b){
-						hashMap.put(position + "",false);
+						hashMap.put(id,false);
 						homePageItemHolder.radioButton.setChecked(false);
 					}else {
-						hashMap.put(position + "",true);
+						hashMap.put(id,true);
 						homePageItemHolder.radioButton.setChecked(true);
 					}
 				}else {
-					hashMap.put(position + "",true);
+					hashMap.put(id,true);
 					homePageItemHolder.radioButton.setChecked(true);
 				}
-				Log.i("tolvan-hash", hashMap.get(position + "") + "");
+				Log.i("tolvan-hash", hashMap.get(id) + "");
 			}
 		});
 
@@ -283,14 +283,13 @@ public class FileListAdapter extends BaseAdapter
 		this.mPosition = position;
 	}
 	/**
-	 * Returns the positions whose entry is true, scanning only 0 to size-1. Entries at higher
-	 * positions are ignored.
+	 * Returns the positions of the rows whose download is selected.
 	 */
 	public  List<Integer> getHashMap(){
 		List<Integer> hashList = new ArrayList<>();
 		for (int i=0;i < idList.size();i++){
-			if (hashMap.get(i + "") != null){
-				if (hashMap.get(i + "")){
+			if (hashMap.get(idList.get(i).get("id")) != null){
+				if (hashMap.get(idList.get(i).get("id"))){
 					hashList.add(i);
 				}
 			}

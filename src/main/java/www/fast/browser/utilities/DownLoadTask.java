@@ -50,7 +50,8 @@ public class DownLoadTask extends AsyncTask<Void, Void, Void> {
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 list.add("100");
             } else {
-                list.add(total > 0 ? String.valueOf(current * 100 / total) : "0");
+                // "100" means finished, so a running download that has all its bytes shows 99.
+                list.add(total > 0 ? String.valueOf(Math.min(current * 100 / total, 99)) : "0");
             }
             listennr.callback(list);
             lastSize = current;
