@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,7 @@ import www.fast.browser.utilities.Utils;
 import www.fast.webbrowser.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -141,6 +144,11 @@ public class SettingsTest {
         click(m, R.id.btn_night);
         assertTrue(Utils.getNight());
         assertEquals(night, bg(m.findViewById(R.id.main_layout)));
+        for (int c = 0; c < 6; c++) {
+            Utils.setThemeColor(c);
+            Utils.setStyle(m.findViewById(R.id.title_layout));
+            assertTrue((Color.luminance(bg(m.findViewById(R.id.title_layout))) + .05f) / (Color.luminance(night) + .05f) > 1.5f);
+        }
         m.onBackPressed();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(night, bg(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)));
@@ -173,6 +181,8 @@ public class SettingsTest {
         assertEquals(3, Utils.getThemeColor());
         int colour = bg(green.findViewById(R.id.image));
         assertEquals(colour, bg(m.findViewById(R.id.title_layout)));
+        GradientDrawable field = (GradientDrawable) m.findViewById(R.id.address).getBackground();
+        assertNotEquals(colour, field.getColor().getDefaultColor());
         assertEquals(colour, bg(build(PrivacyActivity.class).findViewById(R.id.title_layout)));
         assertEquals(colour, bg(build(BaseSettingsActivity.class).findViewById(R.id.title_layout)));
     }

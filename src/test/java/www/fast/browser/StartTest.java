@@ -22,6 +22,7 @@ import java.util.List;
 
 import www.fast.browser.activities.MainActivity;
 import www.fast.browser.utilities.CrashHandler;
+import www.fast.webbrowser.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -57,6 +58,7 @@ public class StartTest {
         assertEquals("New Tab", MainActivity.currentTab.getTitle());
         assertTrue(texts.contains("Top Apps"));
         assertTrue(texts.contains("Bookmarks"));
+        assertEquals(1, ((TextView) activity.findViewById(R.id.btn_bookmarks)).getLineCount());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,7 +30,7 @@ import java.util.Locale;
 public class Utils {
     /** Blue, Black, Pink, Green, Orange, Cyan, then their night shades. */
     private static final int[] COLORS = {0xff2196f3, 0xff424242, 0xffe91e63, 0xff4caf50, 0xffff9800, 0xff00bcd4};
-    private static final int[] NIGHT_COLORS = {0xff0d47a1, 0xff212121, 0xff880e4f, 0xff1b5e20, 0xffe65100, 0xff006064};
+    private static final int[] NIGHT_COLORS = {0xff0d47a1, 0xff616161, 0xff880e4f, 0xff1b5e20, 0xffe65100, 0xff006064};
     /** Extensions of file types 0 (text) to 4 (archive); anything else is 5. */
     private static final String[][] FILE_TYPES = {
             {"txt", "html", "htm", "xml", "doc", "docx", "pdf", "xls", "ppt"},
@@ -191,8 +193,14 @@ public class Utils {
         }
     }
 
+    /**
+     * A plain field, light by day and dark at night, with the theme colour on its edge only.
+     */
     public static void ChangeEditTextColor(Context c, EditText text) {
-        text.setBackgroundTintList(tint());
+        GradientDrawable field = new GradientDrawable();
+        field.setColor(getNight() ? 0xff333333 : Color.WHITE);
+        field.setStroke((int) (2 * c.getResources().getDisplayMetrics().density), color(getThemeColor()));
+        text.setBackground(field);
     }
 
     public static void ChangeProgressBarColor(Context c, ProgressBar bar) {
