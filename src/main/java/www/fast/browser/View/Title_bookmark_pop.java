@@ -484,10 +484,7 @@ public class Title_bookmark_pop extends PopupWindow {
             @Override
             public void onDismiss() {
                 // 隐藏窗口时的设置
-                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                params.alpha = 1f;
-                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                activity.getWindow().setAttributes(params);
+                undim();
             }
         });
 
@@ -632,10 +629,7 @@ public class Title_bookmark_pop extends PopupWindow {
             @Override
             public void onDismiss() {
                 // 隐藏窗口时的设置
-                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                params.alpha = 1f;
-                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                activity.getWindow().setAttributes(params);
+                undim();
 
                 // The dim is restored first; then the rest of the stack is closed unless a caller
                 // cleared isCloseAll.
@@ -756,10 +750,7 @@ public class Title_bookmark_pop extends PopupWindow {
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                params.alpha = 1f;
-                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                activity.getWindow().setAttributes(params);
+                undim();
                 closeAll();
             }
         });
@@ -993,10 +984,7 @@ public class Title_bookmark_pop extends PopupWindow {
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                params.alpha = 1f;
-                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                activity.getWindow().setAttributes(params);
+                undim();
                 closeAll();
             }
         });
@@ -1516,6 +1504,16 @@ public class Title_bookmark_pop extends PopupWindow {
             }
         });
 
+    }
+
+    /**
+     * Lifts the dim the panels put on the browser screen.
+     */
+    private void undim() {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = 1f;
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().setAttributes(params);
     }
 
     /**
