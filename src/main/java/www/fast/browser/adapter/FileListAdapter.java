@@ -288,10 +288,8 @@ public class FileListAdapter extends BaseAdapter
 	public  List<Integer> getHashMap(){
 		List<Integer> hashList = new ArrayList<>();
 		for (int i=0;i < idList.size();i++){
-			if (hashMap.get(idList.get(i).get("id")) != null){
-				if (hashMap.get(idList.get(i).get("id"))){
-					hashList.add(i);
-				}
+			if (Boolean.TRUE.equals(hashMap.get(idList.get(i).get("id")))){
+				hashList.add(i);
 			}
 		}
 		return hashList;
