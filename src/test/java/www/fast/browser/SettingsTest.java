@@ -131,7 +131,7 @@ public class SettingsTest {
         List<IntentFilter> filters = new ArrayList<>();
         List<ComponentName> names = new ArrayList<>();
         b.getPackageManager().getPreferredActivities(filters, names, b.getPackageName());
-        assertEquals(new ComponentName(b, BaseSettingsActivity.class), names.get(0));
+        assertEquals(new ComponentName(b, MainActivity.class), names.get(0));
         assertTrue(filters.get(0).hasDataScheme("http"));
         assertEquals(b.getPackageName(), BaseSettingsActivity.findPackageNameOfDefaultBrowser(b));
     }

@@ -293,9 +293,9 @@ public class BaseSettingsActivity extends Activity {
 
     /**
      * Returns the browsable http handlers whose package has a preferred filter with the BROWSABLE
-     * or DEFAULT category and the http scheme. A handler is added once per such filter, so it can
-     * appear more than once. Any exception ends the scan and returns what was collected so far;
-     * the result is never null.
+     * or DEFAULT category and the http scheme. A handler is added once per such filter of its own
+     * package, so it can appear more than once. Any exception ends the scan and returns what was
+     * collected so far; the result is never null.
      */
     public static ArrayList getDefaultBrowserList(Context context) {
 
@@ -312,7 +312,9 @@ public class BaseSettingsActivity extends Activity {
                 Iterator iterator = browserList.iterator();
                 for (; iterator.hasNext(); ) {
                     ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
-                    // add, get the preferred browser
+                    // add, get the preferred browser; the lists hold this package's filters only
+                    preferredActivities.clear();
+                    components.clear();
                     packageManager.getPreferredActivities(preferredActivities, components, resolveInfo.activityInfo.packageName);
                     Iterator iterator2 = preferredActivities.iterator();
                     for (; iterator2.hasNext(); ) {
@@ -354,8 +356,8 @@ public class BaseSettingsActivity extends Activity {
         filter.addDataScheme("http");
 
         ComponentName[] array;
-        // The component registered as preferred is this settings activity of the calling package.
-        ComponentName cn = new ComponentName(context.getPackageName(), BaseSettingsActivity.class.getName());
+        // The component registered as preferred is MainActivity, which handles the app's web links.
+        ComponentName cn = new ComponentName(context.getPackageName(), MainActivity.class.getName());
 
         Intent httpIntent = new Intent(ACTION_VIEW);
         httpIntent.addCategory(CATEGORY_BROWSABLE);
