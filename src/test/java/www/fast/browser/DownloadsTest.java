@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import www.fast.browser.activities.DownloadFileActivity;
 import www.fast.browser.activities.MainActivity;
+import www.fast.browser.utilities.DownloadProgress;
 import www.fast.browser.utilities.Utils;
 import www.fast.webbrowser.R;
 
@@ -151,6 +153,35 @@ public class DownloadsTest {
         assertEquals("http://x.com/a.txt", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("url"));
         assertEquals(1, Utils.getDownloads(a).size());
         assertEquals(View.GONE, a.findViewById(R.id.delete).getVisibility());
+    }
+
+    /** Job 8: a tracker writes only to a row showing its download, also when the row view is reused, and shows a finish reported before it has views. */
+    @Test
+    public void progressStaysWithItsOwnRow() throws Exception {
+        ShadowDownloadManager.ShadowRequest r = start("http://x.com/a.txt", "http://x.com/b.txt");
+        r.setStatus(DownloadManager.STATUS_RUNNING);
+        r.setTotalSize(2000);
+        req(1).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        req(1).setTotalSize(3000);
+        DownloadFileActivity a = open();
+        View first = list.getChildAt(0);
+        list.getAdapter().getView(1, first, list);
+        String size = Formatter.formatFileSize(a, 3000);
+        r.setBytesSoFar(1000);
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(size, ((TextView) first.findViewById(R.id.bottom_left_text)).getText().toString());
+
+        DownloadProgress p = new DownloadProgress(a, dm, 1);
+        p.post(Arrays.asList("0 B", size, size, "100"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressBar bar = new ProgressBar(a);
+        bar.setTag("1");
+        TextView left = new TextView(a);
+        p.setControl(bar, left, new TextView(a), new ImageView(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(size, left.getText().toString());
     }
 
     /** Utils.getFileType by extension and Utils.isDownloadEnd by DownloadManager status. */

@@ -131,6 +131,8 @@ public class FileListAdapter extends BaseAdapter
 		homePageItemHolder.text.setText(getFileName(s));  // 文件名
 		HashMap<String, String> map = idList.get(position);
 		final String id = idList.get(position).get("id");
+		// The row's views are now this id's; a tracker of the row they showed before skips them.
+		homePageItemHolder.progressBar.setTag(id);
 		Log.i("tolvan-brisk", id);
 		final String isDownload = idList.get(position).get("isDownload");
 		String maxSize = idList.get(position).get("maxSize");
@@ -215,8 +217,8 @@ public class FileListAdapter extends BaseAdapter
 		}
 		if (position == mPosition )//传过来的位置,选中
 		{
-			// Binding the row at mPosition toggles its hashMap entry, the same toggle a radio tap
-			// performs. A missing entry counts as unchecked.
+			// Binding the row at mPosition toggles its hashMap entry once, the same toggle a radio
+			// tap performs; mPosition is then cleared. A missing entry counts as unchecked.
 			if (hashMap.get(id) != null){
 				boolean b = hashMap.get(id);
 				if (b){
@@ -230,6 +232,7 @@ public class FileListAdapter extends BaseAdapter
 				hashMap.put(id,true);
 				homePageItemHolder.radioButton.setChecked(true);
 			}
+			mPosition = -1;
 		}
 
 		// Replaced on every bind, because it captures position and a recycled view changes rows.

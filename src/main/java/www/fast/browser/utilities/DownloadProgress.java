@@ -86,6 +86,8 @@ public class DownloadProgress {
         @Override
         public void run() {
             Log.i("changle-id", id + "");
+            if (progressBar != null && !String.valueOf(id).equals(progressBar.getTag()))
+                return;
             String speed = mlist.get(0);
             String currentSize = mlist.get(1);
             String maxSize = mlist.get(2);
@@ -106,12 +108,12 @@ public class DownloadProgress {
             if (left_text != null && maxSize != null && currentSize != null)
                 left_text.setText(left_text_string);
             // Completion is recognised only by the exact text "100"; the row then shows only the
-            // total size.
+            // total size. One that comes before setControl's views are set is shown by setControl.
             if (progress != null && progress.equals("100")) {
-                progressBar.setVisibility(View.GONE);
-                right_text.setVisibility(View.GONE);
-                remove.setVisibility(View.GONE);
-                left_text.setText(maxSize);
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
+                if (right_text != null) right_text.setVisibility(View.GONE);
+                if (remove != null) remove.setVisibility(View.GONE);
+                if (left_text != null) left_text.setText(maxSize);
 
                 if (deleteDialog != null) {
                     deleteDialog.dismiss();
@@ -124,7 +126,8 @@ public class DownloadProgress {
 
     /**
      * Fields are cleared first so updates arriving before the posted assignment skip the views
-     * instead of writing to old ones.
+     * instead of writing to old ones; the assignment then shows the last update. Views that a row
+     * of another id has taken meanwhile are not assigned.
      */
     public void setControl(ProgressBar progressBa, TextView left, TextView right, ImageView re) {
         this.progressBar = null;
@@ -134,6 +137,8 @@ public class DownloadProgress {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
+                if (!String.valueOf(id).equals(progressBa.getTag()))
+                    return;
                 progressBar = progressBa;
                 left_text = left;
                 right_text = right;
@@ -161,6 +166,8 @@ public class DownloadProgress {
                         deleteDialog.show();
                     }
                 });
+                if (mlist != null)
+                    runnable.run();
             }
         });
     }
