@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import www.fast.browser.activities.DownloadFileActivity;
 import www.fast.browser.activities.MainActivity;
+import www.fast.browser.adapter.FileListAdapter;
 import www.fast.browser.utilities.DownloadProgress;
 import www.fast.browser.utilities.Utils;
 import www.fast.webbrowser.R;
@@ -167,8 +168,7 @@ public class DownloadsTest {
         View first = list.getChildAt(0);
         list.getAdapter().getView(1, first, list);
         String size = Formatter.formatFileSize(a, 3000);
-        r.setBytesSoFar(1000);
-        Thread.sleep(1200);
+        ((FileListAdapter) list.getAdapter()).getDownloadProgress("0").post(Arrays.asList("0 B", "1000 B", size, "50"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(size, ((TextView) first.findViewById(R.id.bottom_left_text)).getText().toString());
 
