@@ -107,7 +107,7 @@ public class BrowserTest {
         return l.getAdapter().getView(i, null, l);
     }
 
-    /** Job 2: the address bar loads addresses and searches with the chosen engine; back and forward, also from the home page. */
+    /** The address bar loads addresses and searches with the chosen engine; back and forward, also from the home page. */
     @Test
     public void browse() {
         visit("example.com");
@@ -133,7 +133,7 @@ public class BrowserTest {
         assertEquals("New Tab", tab().getTitle());
     }
 
-    /** Job 2: typed addresses load as typed, with http:// only when they have no scheme; one Enter press loads and records once. */
+    /** Typed addresses load as typed, with http:// only when they have no scheme; one Enter press loads and records once. */
     @Test
     public void addressRule() {
         String[][] cases = {{"https://Example.com/Docs/Page.HTML?id=AbC", "https://Example.com/Docs/Page.HTML?id=AbC"},
@@ -152,7 +152,7 @@ public class BrowserTest {
         assertEquals("1", Utils.getHistory(a).get(0)[3]);
     }
 
-    /** Job 3: home page items are added once, kept, opened, opened in a new tab and deleted. */
+    /** Home page items are added once, kept, opened, opened in a new tab and deleted. */
     @Test
     public void homePage() {
         addItem("A", "a.com");
@@ -177,7 +177,7 @@ public class BrowserTest {
         assertEquals(2, grid().getCount());
     }
 
-    /** Job 4: AddToPop saves the current page as a bookmark or as a home page item. */
+    /** AddToPop saves the current page as a bookmark or as a home page item. */
     @Test
     public void addFromPage() {
         type("a.com");
@@ -195,7 +195,7 @@ public class BrowserTest {
         assertEquals(1, MainActivity.goBookmarksDate().length);
     }
 
-    /** Job 7: the tab list shows titles, opens, switches and closes tabs, always leaving one. */
+    /** The tab list shows titles, opens, switches and closes tabs, always leaving one. */
     @Test
     public void tabList() {
         type("a.com");
@@ -219,7 +219,7 @@ public class BrowserTest {
         assertTrue(tab().isHome());
     }
 
-    /** Job 12: back on the home page opens MyDialog, whose confirm finishes the activity. */
+    /** Back on the home page opens MyDialog, whose confirm finishes the activity. */
     @Test
     public void exit() {
         click(R.id.btn_back);
@@ -229,7 +229,7 @@ public class BrowserTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 13: the tab's JsKit opens home item i; non-numbers, negatives and missing items are ignored. */
+    /** The tab's JsKit opens home item i; non-numbers, negatives and missing items are ignored. */
     @Test
     public void scriptBridge() {
         addItem("A", "a.com");

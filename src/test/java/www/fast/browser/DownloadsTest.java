@@ -88,7 +88,7 @@ public class DownloadsTest {
         fail();
     }
 
-    /** Job 8: a page's download is listed with its icon, progress, speed and size, and stops after DeleteDialog. */
+    /** A page's download is listed with its icon, progress, speed and size, and stops after DeleteDialog. */
     @Test
     public void pageDownloadShowsProgressThenSizeAndStops() throws Exception {
         ShadowDownloadManager.ShadowRequest r = start("http://x.com/f/song.MP3", "http://x.com/app.apk");
@@ -126,7 +126,7 @@ public class DownloadsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 8: edit shows the selectors; delete removes exactly the selected download, also after another one was stopped. */
+    /** Edit shows the selectors; delete removes exactly the selected download, also after another one was stopped. */
     @Test
     public void editSelectsAndDeletesOneDownload() {
         start("http://x.com/a.txt", "http://x.com/b.mp4", "http://x.com/c.zip", "http://x.com/d.zip");
@@ -156,7 +156,7 @@ public class DownloadsTest {
         assertEquals(View.GONE, a.findViewById(R.id.delete).getVisibility());
     }
 
-    /** Job 8: a tracker writes only to a row showing its download, also when the row view is reused, and shows a finish reported before it has views. */
+    /** A tracker writes only to a row showing its download, also when the row view is reused, and shows a finish reported before it has views. */
     @Test
     public void progressStaysWithItsOwnRow() throws Exception {
         ShadowDownloadManager.ShadowRequest r = start("http://x.com/a.txt", "http://x.com/b.txt");

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PanelsTest {
     private static final String A = "http://a.com/", B = "http://b.com/", C = "http://c.com/";
 
-    /** Job 5: the panel lists and opens bookmarks; the editor selects all, deletes the checked one after confirming and swaps rows by drag, kept after a restart. */
+    /** The panel lists and opens bookmarks; the editor selects all, deletes the checked one after confirming and swaps rows by drag, kept after a restart. */
     @Test
     public void bookmarksPanelAndEditor() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class PanelsTest {
         assertEquals("[[" + C + ", C], [" + A + ", A]]", Arrays.deepToString(MainActivity.goBookmarksDate()));
     }
 
-    /** Job 6: finished pages are recorded with title and count; today's panel lists them newest first and opens one; the yesterday and today editors delete exactly the checked rows. */
+    /** Finished pages are recorded with title and count; today's panel lists them newest first and opens one; the yesterday and today editors delete exactly the checked rows. */
     @Test
     public void historyPanelAndDayEditors() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class PanelsTest {
         assertEquals(A, Utils.getHistory(a).get(0)[0]);
     }
 
-    /** Job 6: frequently visited lists a page visited twice but not one visited once; its editor resets a checked entry, which stays in history. */
+    /** Frequently visited lists a page visited twice but not one visited once; its editor resets a checked entry, which stays in history. */
     @Test
     public void frequentlyVisitedAndEditor() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class PanelsTest {
         assertUndimmed(a);
     }
 
-    /** Job 6: exit with MyDialog's toggle on clears all history; with it off history stays. */
+    /** Exit with MyDialog's toggle on clears all history; with it off history stays. */
     @Test
     public void exitClearsHistoryOnlyWithToggle() {
         for (boolean on : new boolean[]{false, true}) {
@@ -151,7 +151,7 @@ public class PanelsTest {
         }
     }
 
-    /** Rules: generateTimeHistoryDate splits rows at the starts of today and yesterday; generateCommonHistoryDate keeps counts above one, most visited first. */
+    /** generateTimeHistoryDate splits rows at the starts of today and yesterday; generateCommonHistoryDate keeps counts above one, most visited first. */
     @Test
     public void historyRules() {
         Context c = RuntimeEnvironment.getApplication();

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 9: choices on the settings screens are stored, shown again, and applied to every tab on resume. */
+    /** Choices on the settings screens are stored, shown again, and applied to every tab on resume. */
     @Test
     public void settingsAreStoredAndTakeEffectInEveryTab() {
         ActivityController<MainActivity> mc = twoTabs();
@@ -94,7 +94,7 @@ public class SettingsTest {
         assertFalse(CookieManager.getInstance().acceptCookie());
     }
 
-    /** Job 9: clear cache now, cookies cleared only after Yes, flash warnings, the default-browser request. */
+    /** Clear cache now, cookies cleared only after Yes, flash warnings, the default-browser request. */
     @Test
     public void settingsActionsClearAskWarnAndRequest() {
         twoTabs();
@@ -136,7 +136,7 @@ public class SettingsTest {
         assertEquals(b.getPackageName(), BaseSettingsActivity.findPackageNameOfDefaultBrowser(b));
     }
 
-    /** Job 10: the toggle redraws the screen; dialogs and settings use _night layouts; pages get the night script. */
+    /** The toggle redraws the screen; dialogs and settings use _night layouts; pages get the night script. */
     @Test
     public void nightModeSwitchesLayoutsAndPageScript() {
         MainActivity m = build(MainActivity.class);
@@ -162,7 +162,7 @@ public class SettingsTest {
         assertEquals("http://b.com/", finish(MainActivity.currentTab, "http://b.com/"));
     }
 
-    /** Job 11: the colour dialog lists six colours; the chosen one is stored and paints every title bar. */
+    /** The colour dialog lists six colours; the chosen one is stored and paints every title bar. */
     @Test
     public void themeColourPaintsTitleBars() {
         MainActivity m = build(MainActivity.class);
@@ -187,7 +187,7 @@ public class SettingsTest {
         assertEquals(colour, bg(build(BaseSettingsActivity.class).findViewById(R.id.title_layout)));
     }
 
-    /** Job 14: a crash is written to the tag's file and handed on once to the handler set before start, even after a second start. */
+    /** A crash is written to the tag's file and handed on once to the handler set before start, even after a second start. */
     @Test
     public void crashIsWrittenAndHandedOn() throws Exception {
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
@@ -204,7 +204,7 @@ public class SettingsTest {
         assertEquals(Collections.singletonList(e), got);
     }
 
-    /** Job 15: AppWallPreferences reads back what it stores, clearing gift counts alone; MyTextDialog shows, confirms, cancels. */
+    /** AppWallPreferences reads back what it stores, clearing gift counts alone; MyTextDialog shows, confirms, cancels. */
     @Test
     public void appWallPreferencesAndTextDialog() {
         Context app = RuntimeEnvironment.getApplication();
