@@ -456,15 +456,15 @@ public class Title_bookmark_pop extends PopupWindow {
         }
 
         //根据id找到对应的控件
-        centerLayout = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.center_layout);
-        nearHistory = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.near_history_layout);
-        history = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.history_layout);
-        earlier = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.earlier);
-        yesterday = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.yesterday);
-        today = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.today);
-        title_edit = (ImageView) new_title_bookmark_view.findViewById(R.id.title_edit);
-        title_text = (TextView) new_title_bookmark_view.findViewById(R.id.title_text);
-        title_back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
+        centerLayout = new_title_bookmark_view.findViewById(R.id.center_layout);
+        nearHistory = new_title_bookmark_view.findViewById(R.id.near_history_layout);
+        history = new_title_bookmark_view.findViewById(R.id.history_layout);
+        earlier = new_title_bookmark_view.findViewById(R.id.earlier);
+        yesterday = new_title_bookmark_view.findViewById(R.id.yesterday);
+        today = new_title_bookmark_view.findViewById(R.id.today);
+        title_edit = new_title_bookmark_view.findViewById(R.id.title_edit);
+        title_text = new_title_bookmark_view.findViewById(R.id.title_text);
+        title_back = new_title_bookmark_view.findViewById(R.id.title_back);
         listView = new_title_bookmark_view.findViewById(R.id.bookmark_list);
 
         // All controls start hidden so that cl_bookmark, which turns on only its own controls,
@@ -566,9 +566,9 @@ public class Title_bookmark_pop extends PopupWindow {
         /*
           设置历史记录按钮
          */
-        RelativeLayout history = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.history_layout);
-        RelativeLayout near_history = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.near_history_layout);
-        ImageView title_edit = (ImageView) new_title_bookmark_view.findViewById(R.id.title_edit);
+        RelativeLayout history = new_title_bookmark_view.findViewById(R.id.history_layout);
+        RelativeLayout near_history = new_title_bookmark_view.findViewById(R.id.near_history_layout);
+        ImageView title_edit = new_title_bookmark_view.findViewById(R.id.title_edit);
 
         /*
         历史记录弹窗
@@ -685,10 +685,10 @@ public class Title_bookmark_pop extends PopupWindow {
         /*
         查找控件
          */
-        ImageView back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
-        RelativeLayout earlier = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.earlier);
-        RelativeLayout yesterday = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.yesterday);
-        RelativeLayout today = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.today);
+        ImageView back = new_title_bookmark_view.findViewById(R.id.title_back);
+        RelativeLayout earlier = new_title_bookmark_view.findViewById(R.id.earlier);
+        RelativeLayout yesterday = new_title_bookmark_view.findViewById(R.id.yesterday);
+        RelativeLayout today = new_title_bookmark_view.findViewById(R.id.today);
 
         final PopupWindow window = new_title_bookmark_popwindow;
 
@@ -803,8 +803,8 @@ public class Title_bookmark_pop extends PopupWindow {
         /*
           查找标题控件
          */
-        ImageView back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
-        ImageView edit = (ImageView) new_title_bookmark_view.findViewById(R.id.title_edit);
+        ImageView back = new_title_bookmark_view.findViewById(R.id.title_back);
+        ImageView edit = new_title_bookmark_view.findViewById(R.id.title_edit);
 
         final PopupWindow window = new_title_bookmark_popwindow;
 
@@ -929,9 +929,9 @@ public class Title_bookmark_pop extends PopupWindow {
         }
 
         //标题控件
-        ImageView title_back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
-        ImageView title_edit = (ImageView) new_title_bookmark_view.findViewById(R.id.title_edit);
-        TextView title_text = (TextView) new_title_bookmark_view.findViewById(R.id.title_text);
+        ImageView title_back = new_title_bookmark_view.findViewById(R.id.title_back);
+        ImageView title_edit = new_title_bookmark_view.findViewById(R.id.title_edit);
+        TextView title_text = new_title_bookmark_view.findViewById(R.id.title_text);
 
         title_text.setText(context.getResources().getText(R.string.item_often_history));
         //编辑按钮事件
@@ -1032,13 +1032,13 @@ public class Title_bookmark_pop extends PopupWindow {
             }
         }
         //取消按钮
-        ImageView title_back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
-        final CheckBox all = (CheckBox) new_title_bookmark_view.findViewById(R.id.all);
-        final ImageView delete = (ImageView) new_title_bookmark_view.findViewById(R.id.delete);
-        RelativeLayout title_layout = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.title_layout);
+        ImageView title_back = new_title_bookmark_view.findViewById(R.id.title_back);
+        final CheckBox all = new_title_bookmark_view.findViewById(R.id.all);
+        final ImageView delete = new_title_bookmark_view.findViewById(R.id.delete);
+        RelativeLayout title_layout = new_title_bookmark_view.findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
         Utils.ChangeCheckboxColor(context, all);
-        DragListView listView = (DragListView) new_title_bookmark_view.findViewById(R.id.DragListView);
+        DragListView listView = new_title_bookmark_view.findViewById(R.id.DragListView);
 
         //拖拽书签监听，修改书签状态
         listView.setListener(new PositionChangeListener() {
@@ -1219,7 +1219,7 @@ public class Title_bookmark_pop extends PopupWindow {
         /*
             返回按钮事件
          */
-        ImageView back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
+        ImageView back = new_title_bookmark_view.findViewById(R.id.title_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1227,13 +1227,13 @@ public class Title_bookmark_pop extends PopupWindow {
             }
         });
 
-        ListView listView = (ListView) new_title_bookmark_view.findViewById(R.id.ListView);
-        final CheckBox all = (CheckBox) new_title_bookmark_view.findViewById(R.id.all);
+        ListView listView = new_title_bookmark_view.findViewById(R.id.ListView);
+        final CheckBox all = new_title_bookmark_view.findViewById(R.id.all);
         Utils.ChangeCheckboxColor(context, all);
-        final ImageView delete = (ImageView) new_title_bookmark_view.findViewById(R.id.delete);
-        RelativeLayout title_layout = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.title_layout);
+        final ImageView delete = new_title_bookmark_view.findViewById(R.id.delete);
+        RelativeLayout title_layout = new_title_bookmark_view.findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
-        final EditListAdapter editListAdapter = new EditListAdapter((MainActivity) activity, list, new CheckboxListener() {
+        final EditListAdapter editListAdapter = new EditListAdapter(activity, list, new CheckboxListener() {
             @Override
             public void callback(boolean isAll, boolean itHas) {
                 //设置全选按钮为所返回的状态
@@ -1381,8 +1381,8 @@ public class Title_bookmark_pop extends PopupWindow {
 
         List<String[]> list = getCommonHistoryDateToList();
         //取消按钮控制
-        ImageView back = (ImageView) new_title_bookmark_view.findViewById(R.id.title_back);
-        RelativeLayout title_layout = (RelativeLayout) new_title_bookmark_view.findViewById(R.id.title_layout);
+        ImageView back = new_title_bookmark_view.findViewById(R.id.title_back);
+        RelativeLayout title_layout = new_title_bookmark_view.findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1391,11 +1391,11 @@ public class Title_bookmark_pop extends PopupWindow {
             }
         });
 
-        ListView listView = (ListView) new_title_bookmark_view.findViewById(R.id.ListView);
-        final CheckBox all = (CheckBox) new_title_bookmark_view.findViewById(R.id.all);
+        ListView listView = new_title_bookmark_view.findViewById(R.id.ListView);
+        final CheckBox all = new_title_bookmark_view.findViewById(R.id.all);
         Utils.ChangeCheckboxColor(context, all);
-        final ImageView delete = (ImageView) new_title_bookmark_view.findViewById(R.id.delete);
-        final EditListAdapter2 editListAdapter = new EditListAdapter2((MainActivity) activity, list, new CheckboxListener() {
+        final ImageView delete = new_title_bookmark_view.findViewById(R.id.delete);
+        final EditListAdapter2 editListAdapter = new EditListAdapter2(activity, list, new CheckboxListener() {
             @Override
             public void callback(boolean isAll, boolean itHas) {
                 //设置全选按钮为所返回的状态

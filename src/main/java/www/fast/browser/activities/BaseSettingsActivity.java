@@ -85,13 +85,13 @@ public class BaseSettingsActivity extends Activity {
         }
 
 
-        title_layout = (RelativeLayout) findViewById(R.id.title_layout);
+        title_layout = findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
 
 		/*
          * back button
 		 */
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +102,8 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * text size
 		 */
-        textSizeLayout = (RelativeLayout) findViewById(R.id.text_size_layout);
-        textsize = (TextView) findViewById(R.id.text_size);
+        textSizeLayout = findViewById(R.id.text_size_layout);
+        textsize = findViewById(R.id.text_size);
         textSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,8 +114,8 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * Search Engine
 		 */
-        searchEngineLayout = (RelativeLayout) findViewById(R.id.search_engine_layout);
-        searcheEngine = (TextView) findViewById(R.id.search_engine);
+        searchEngineLayout = findViewById(R.id.search_engine_layout);
+        searcheEngine = findViewById(R.id.search_engine);
         searchEngineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * Privacy
 		 */
-        privacyLayout = (RelativeLayout) findViewById(R.id.privacy_layout);
+        privacyLayout = findViewById(R.id.privacy_layout);
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * Javascript
 		 */
-        java_cb = (CheckBox) findViewById(R.id.java_cb);
+        java_cb = findViewById(R.id.java_cb);
         Utils.ChangeCheckboxColor(BaseSettingsActivity.this, java_cb);
         java_cb.setChecked(Utils.getJava());
         // State is set before the listener is attached, so the initial setChecked does not write
@@ -152,7 +152,7 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * Window
 		 */
-        window_cb = (CheckBox) findViewById(R.id.window_cb);
+        window_cb = findViewById(R.id.window_cb);
         Utils.ChangeCheckboxColor(BaseSettingsActivity.this, window_cb);
         window_cb.setChecked(Utils.getWindow());
         window_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -164,7 +164,7 @@ public class BaseSettingsActivity extends Activity {
 		/*
 		 * Flash
 		 */
-        enable_flash_cb = (CheckBox) findViewById(R.id.enable_flash_cb);
+        enable_flash_cb = findViewById(R.id.enable_flash_cb);
         Utils.ChangeCheckboxColor(BaseSettingsActivity.this, enable_flash_cb);
         // Flash is stored as an int; any value above 0 counts as enabled.
         enable_flash_cb.setChecked(Utils.getFlash() > 0);
@@ -176,7 +176,7 @@ public class BaseSettingsActivity extends Activity {
                 // value is reset to 0.
                 Utils.setFlash(flash);
                 boolean appInstalled = false;
-                PackageManager pm = ((BaseSettingsActivity) context).getPackageManager();
+                PackageManager pm = context.getPackageManager();
                 try {
                     ApplicationInfo info = pm.getApplicationInfo("com.adobe.flashplayer", 0);
                     if (info != null) {
@@ -200,7 +200,7 @@ public class BaseSettingsActivity extends Activity {
         /**
          * Default browser
          */
-        default_browser_cb = (CheckBox) findViewById(R.id.default_browser_cb);
+        default_browser_cb = findViewById(R.id.default_browser_cb);
         Utils.ChangeCheckboxColor(this, default_browser_cb);
         findPackageNameOfDefaultBrowser(context);
         // The box always starts unchecked. Both checking and unchecking send the default browser

@@ -43,9 +43,9 @@ public class PrivacyActivity extends Activity {
         } else {
             setContentView(R.layout.privacy);
         }
-        title_layout = (RelativeLayout) findViewById(R.id.title_layout);
+        title_layout = findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,13 +55,13 @@ public class PrivacyActivity extends Activity {
         // Kept for the anonymous listeners below, where this would refer to the listener rather
         // than the activity.
         context = this;
-        clear_cache = (CheckBox) findViewById(R.id.clear_cb);
+        clear_cache = findViewById(R.id.clear_cb);
         Utils.ChangeCheckboxColor(this, clear_cache);
-        save_password = (CheckBox) findViewById(R.id.save_password_cb);
+        save_password = findViewById(R.id.save_password_cb);
         Utils.ChangeCheckboxColor(this, save_password);
 
-        clear_cookies = (RelativeLayout) findViewById(R.id.cookies);
-        cache = (RelativeLayout) findViewById(R.id.cache);
+        clear_cookies = findViewById(R.id.cookies);
+        cache = findViewById(R.id.cache);
         // Tapping this row clears at once with no confirmation, unlike the cookie row below.
         cache.setOnClickListener(new OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class PrivacyActivity extends Activity {
                 }).show();
             }
         });
-        enable_cookies_cb = (CheckBox) findViewById(R.id.enable_cookies_cb);
+        enable_cookies_cb = findViewById(R.id.enable_cookies_cb);
         Utils.ChangeCheckboxColor(this, enable_cookies_cb);
         // Set before the listener is attached, as above, so the restore does not call
         // Utils.setCookies.

@@ -29,23 +29,23 @@ public class SearchEngineActivity extends Activity {
         } else {
             setContentView(R.layout.search_engine_setting);
         }
-        title_layout = (RelativeLayout) findViewById(R.id.title_layout);
+        title_layout = findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        google = (CheckBox) findViewById(R.id.google_cb);
-        bing = (CheckBox) findViewById(R.id.bing_cb);
-        yahoo = (CheckBox) findViewById(R.id.yahoo_cb);
-        startpage = (CheckBox) findViewById(R.id.startpage_cb);
-        duckduckgo = (CheckBox) findViewById(R.id.duckduckgo_cb);
-        baidu = (CheckBox) findViewById(R.id.baidu_cb);
-        yandex = (CheckBox) findViewById(R.id.yandex_cb);
-        duckduckgolite = (CheckBox) findViewById(R.id.duckduckgolite_cb);
+        google = findViewById(R.id.google_cb);
+        bing = findViewById(R.id.bing_cb);
+        yahoo = findViewById(R.id.yahoo_cb);
+        startpage = findViewById(R.id.startpage_cb);
+        duckduckgo = findViewById(R.id.duckduckgo_cb);
+        baidu = findViewById(R.id.baidu_cb);
+        yandex = findViewById(R.id.yandex_cb);
+        duckduckgolite = findViewById(R.id.duckduckgolite_cb);
 
         Utils.ChangeCheckboxColor(this, google);
         Utils.ChangeCheckboxColor(this, bing);

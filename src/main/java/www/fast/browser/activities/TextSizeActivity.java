@@ -28,20 +28,20 @@ public class TextSizeActivity extends Activity {
         } else {
             setContentView(R.layout.textsize_setting);
         }
-        title_layout = (RelativeLayout) findViewById(R.id.title_layout);
+        title_layout = findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        largest = (CheckBox) findViewById(R.id.largest_cb);
-        large = (CheckBox) findViewById(R.id.large_cb);
-        normal = (CheckBox) findViewById(R.id.normal_cb);
-        small = (CheckBox) findViewById(R.id.small_cb);
-        smallest = (CheckBox) findViewById(R.id.smallest_cb);
+        largest = findViewById(R.id.largest_cb);
+        large = findViewById(R.id.large_cb);
+        normal = findViewById(R.id.normal_cb);
+        small = findViewById(R.id.small_cb);
+        smallest = findViewById(R.id.smallest_cb);
 
         // Any stored value outside 0 to 4 leaves every box unchecked. The cases must match the
         // values the listeners pass to Utils.setTextSize.

@@ -117,11 +117,11 @@ public class ChangeColorAdapter extends BaseAdapter
 					view = LayoutInflater.from(context).inflate(R.layout.change_color_item_large, null);
 				}
 			}
-			cheatItemHolder.text = (TextView) view.findViewById(R.id.text);
-			cheatItemHolder.image = (ImageView) view.findViewById(R.id.image);
-			cheatItemHolder.current = (ImageView) view.findViewById(R.id.current);
-			cheatItemHolder.delete = (ImageView) view.findViewById(R.id.delete);
-			cheatItemHolder.bottom_layout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
+			cheatItemHolder.text = view.findViewById(R.id.text);
+			cheatItemHolder.image = view.findViewById(R.id.image);
+			cheatItemHolder.current = view.findViewById(R.id.current);
+			cheatItemHolder.delete = view.findViewById(R.id.delete);
+			cheatItemHolder.bottom_layout = view.findViewById(R.id.bottom_layout);
 			view.setTag(cheatItemHolder);
 		}else
 		{

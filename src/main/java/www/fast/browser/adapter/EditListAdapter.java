@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +119,10 @@ public class EditListAdapter extends BaseAdapter {
             }else {
                 rootView = LayoutInflater.from(context).inflate(R.layout.edit_list_item, null);
             }
-            holder.text = (TextView) rootView.findViewById(R.id.text);
-            holder.icon = (ImageView) rootView.findViewById(R.id.icon);
-            holder.url = (TextView) rootView.findViewById(R.id.url);
-            holder.checkBox = (CheckBox) rootView.findViewById(R.id.check_del);
+            holder.text = rootView.findViewById(R.id.text);
+            holder.icon = rootView.findViewById(R.id.icon);
+            holder.url = rootView.findViewById(R.id.url);
+            holder.checkBox = rootView.findViewById(R.id.check_del);
             Utils.ChangeCheckboxColor(context,holder.checkBox);
             view = rootView;
             view.setTag(holder);

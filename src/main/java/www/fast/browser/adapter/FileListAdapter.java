@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -105,9 +104,9 @@ public class FileListAdapter extends BaseAdapter
 			}else {
 				view = LayoutInflater.from(context).inflate(R.layout.file_list_item, null);
 			}
-			homePageItemHolder.text = (TextView) view.findViewById(R.id.text);
-			homePageItemHolder.icon = (ImageView) view.findViewById(R.id.icon);
-			homePageItemHolder.radioButton = (RadioButton) view.findViewById(R.id.radio_btn);
+			homePageItemHolder.text = view.findViewById(R.id.text);
+			homePageItemHolder.icon = view.findViewById(R.id.icon);
+			homePageItemHolder.radioButton = view.findViewById(R.id.radio_btn);
 			// all only takes effect when a row view is first inflated.
 			if (all){
 				homePageItemHolder.radioButton.setChecked(true);
@@ -115,11 +114,11 @@ public class FileListAdapter extends BaseAdapter
 				homePageItemHolder.radioButton.setChecked(false);
 			}
 			Utils.ChangeRadioButtonColor(context,homePageItemHolder.radioButton);
-			homePageItemHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+			homePageItemHolder.progressBar = view.findViewById(R.id.progressBar);
 			Utils.ChangeProgressBarColor(context,homePageItemHolder.progressBar);
-			homePageItemHolder.bottom_left_text = (TextView) view.findViewById(R.id.bottom_left_text);
-			homePageItemHolder.bottom_right_text = (TextView) view.findViewById(R.id.bottom_right_text);
-			homePageItemHolder.remove = (ImageView) view.findViewById(R.id.remove);
+			homePageItemHolder.bottom_left_text = view.findViewById(R.id.bottom_left_text);
+			homePageItemHolder.bottom_right_text = view.findViewById(R.id.bottom_right_text);
+			homePageItemHolder.remove = view.findViewById(R.id.remove);
 			view.setTag(homePageItemHolder);
 		}else
 		{

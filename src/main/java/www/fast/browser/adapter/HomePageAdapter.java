@@ -236,11 +236,11 @@ public class HomePageAdapter extends BaseAdapter {
 				appwall = (AppWallLayout) LayoutInflater.from(context).inflate(
 						R.layout.test_item_xl, null);
 
-			holder.text = (TextView) appwall
+			holder.text = appwall
 					.findViewById(R.id.appwall_item_name);
-			holder.image = (ImageView) appwall
+			holder.image = appwall
 					.findViewById(R.id.appwall_item_image);
-			holder.ad = (TextView) appwall
+			holder.ad = appwall
 					.findViewById(com.fast.appwall.R.id.appwall_item_ad);
 			appwall.setTag(holder);
 		} else {
@@ -328,13 +328,13 @@ public class HomePageAdapter extends BaseAdapter {
 			appwall_layout = (RelativeLayout) LayoutInflater.from(context)
 					.inflate(R.layout.activity_single_xl, null);
 
-		AppWallAnimLayout appWallAnimLayout = (AppWallAnimLayout) appwall_layout
+		AppWallAnimLayout appWallAnimLayout = appwall_layout
 				.findViewById(R.id.appwall_anim_layout);
 
 		// The layout must have at least two children, each containing appwall_item_name.
-		TextView textView1 = (TextView) appWallAnimLayout.getChildAt(0)
+		TextView textView1 = appWallAnimLayout.getChildAt(0)
 				.findViewById(R.id.appwall_item_name);
-		TextView textView2 = (TextView) appWallAnimLayout.getChildAt(1)
+		TextView textView2 = appWallAnimLayout.getChildAt(1)
 				.findViewById(R.id.appwall_item_name);
 		if (Utils.getNight()) {
 			textView1.setTextColor(context.getResources().getColor(

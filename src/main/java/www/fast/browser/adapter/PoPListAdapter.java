@@ -8,10 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -65,15 +62,15 @@ public class PoPListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.context).inflate(
 					R.layout.pop_list_item, null);
 
-			holder.name = (TextView) view.findViewById(R.id.pop_list_item_text);
-			holder.imageView = (ImageView) view
+			holder.name = view.findViewById(R.id.pop_list_item_text);
+			holder.imageView = view
 					.findViewById(R.id.pop_list_item_icon);
-			holder.close = (ImageView) view
+			holder.close = view
 					.findViewById(R.id.pop_list_item_close);
-			holder.content = (RelativeLayout) view.findViewById(R.id.content);
-			holder.icon_layout = (RelativeLayout) view
+			holder.content = view.findViewById(R.id.content);
+			holder.icon_layout = view
 					.findViewById(R.id.icon_layout);
-			holder.title_line = (ImageView) view.findViewById(R.id.title_line);
+			holder.title_line = view.findViewById(R.id.title_line);
 			view.setTag(holder);
 		} else {
 			holder = (Holder) view.getTag();

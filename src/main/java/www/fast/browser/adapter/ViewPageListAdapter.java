@@ -4,9 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -49,10 +46,10 @@ public class ViewPageListAdapter extends BaseAdapter {
             holder = new ViewPageHolder();
             view = LayoutInflater.from(context).inflate(Utils.getNight()
                     ? R.layout.viewpager_list_item_night : R.layout.viewpager_list_item, null);
-            holder.text = (TextView) view.findViewById(R.id.text);
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.url = (TextView) view.findViewById(R.id.url);
-            holder.radioButton = (RadioButton) view.findViewById(R.id.radio_btn);
+            holder.text = view.findViewById(R.id.text);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.url = view.findViewById(R.id.url);
+            holder.radioButton = view.findViewById(R.id.radio_btn);
             holder.radioButton.setVisibility(View.GONE);
             view.setTag(holder);
         } else {

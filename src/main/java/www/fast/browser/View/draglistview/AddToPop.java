@@ -51,18 +51,18 @@ public class AddToPop extends PopupWindow {
         } else {
             popView = LayoutInflater.from(activity).inflate(R.layout.add_to_pop, null);
         }
-        RadioGroup radioGroup = (RadioGroup) popView.findViewById(R.id.radioGroup);
-        final RadioButton bookmark = (RadioButton) popView.findViewById(R.id.radio_bookmark);
+        RadioGroup radioGroup = popView.findViewById(R.id.radioGroup);
+        final RadioButton bookmark = popView.findViewById(R.id.radio_bookmark);
         Utils.ChangeRadioBookmarkColor(activity, bookmark);
-        final RadioButton home = (RadioButton) popView.findViewById(R.id.radio_home);
+        final RadioButton home = popView.findViewById(R.id.radio_home);
         Utils.ChangeRadioHomeColor(activity, home);
-        Button close = (Button) popView.findViewById(R.id.close);
-        Button ok = (Button) popView.findViewById(R.id.OK);
-        LinearLayout title_layout = (LinearLayout) popView.findViewById(R.id.title_layout);
+        Button close = popView.findViewById(R.id.close);
+        Button ok = popView.findViewById(R.id.OK);
+        LinearLayout title_layout = popView.findViewById(R.id.title_layout);
         Utils.setStyle(title_layout);
-        name = (EditText) popView.findViewById(R.id.name);
+        name = popView.findViewById(R.id.name);
         Utils.ChangeEditTextColor(activity, name);
-        address = (EditText) popView.findViewById(R.id.address);
+        address = popView.findViewById(R.id.address);
         Utils.ChangeEditTextColor(activity, address);
         // Prefill from the current tab unless it is still titled "New Tab"; otherwise both fields
         // start empty.

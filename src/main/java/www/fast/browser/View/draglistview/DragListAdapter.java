@@ -98,9 +98,9 @@ public class DragListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(Utils.getNight()
                     ? R.layout.edit_list_item_night : R.layout.edit_list_item, null);
-            Utils.ChangeCheckboxColor(context, (CheckBox) view.findViewById(R.id.check_del));
+            Utils.ChangeCheckboxColor(context, view.findViewById(R.id.check_del));
         }
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_del);
+        final CheckBox checkBox = view.findViewById(R.id.check_del);
         checkBox.setChecked(checkList.get(position));
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
