@@ -11,7 +11,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -191,7 +193,7 @@ public class BaseSettingsActivity extends Activity {
                     // shows no dialog.
                     buttonView.setChecked(false);
                     Utils.setFlash(0);
-                } else if (ConstantDefinition.API > 17 && isChecked) {
+                } else if (ConstantDefinition.API > Build.VERSION_CODES.JELLY_BEAN_MR1 && isChecked) {
                     Utils.createInformativeDialog(BaseSettingsActivity.this, getResources().getString(R.string.set_warning), getResources().getString(R.string.set_adobe_unsupported));
                 }
             }
@@ -301,8 +303,8 @@ public class BaseSettingsActivity extends Activity {
 
         ArrayList defaultBrowserList = new ArrayList();
         PackageManager packageManager = context.getPackageManager();
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse("http://bbs.liebao.cn"));
         try {
             browserList = packageManager.queryIntentActivities(intent, 0);
@@ -319,7 +321,7 @@ public class BaseSettingsActivity extends Activity {
                     Iterator iterator2 = preferredActivities.iterator();
                     for (; iterator2.hasNext(); ) {
                         IntentFilter intentFilter = (IntentFilter) iterator2.next();
-                        if ((intentFilter.hasCategory("android.intent.category.BROWSABLE") || intentFilter.hasCategory("android.intent.category.DEFAULT")) && intentFilter.hasDataScheme("http"))
+                        if ((intentFilter.hasCategory(Intent.CATEGORY_BROWSABLE) || intentFilter.hasCategory(Intent.CATEGORY_DEFAULT)) && intentFilter.hasDataScheme("http"))
                             defaultBrowserList.add(resolveInfo);
                     }
 
@@ -337,7 +339,7 @@ public class BaseSettingsActivity extends Activity {
      */
     public static void startAppInfoForPackageName(Activity activity, String targetPackage, int requestCode) {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", targetPackage, null));
         activity.startActivityForResult(intent, requestCode);
     }
@@ -346,26 +348,23 @@ public class BaseSettingsActivity extends Activity {
     public static void sendSetDefaultBrowserRequestIntent(Context context) {
 
         PackageManager pm = context.getPackageManager();
-        String CATEGORY_DEFAULT = "android.intent.category.DEFAULT";
-        String CATEGORY_BROWSABLE = "android.intent.category.BROWSABLE";
-        String ACTION_VIEW = "android.intent.action.VIEW";
 
-        IntentFilter filter = new IntentFilter(ACTION_VIEW);
-        filter.addCategory(CATEGORY_DEFAULT);
-        filter.addCategory(CATEGORY_BROWSABLE);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
         filter.addDataScheme("http");
 
         ComponentName[] array;
         // The component registered as preferred is MainActivity, which handles the app's web links.
         ComponentName cn = new ComponentName(context.getPackageName(), MainActivity.class.getName());
 
-        Intent httpIntent = new Intent(ACTION_VIEW);
-        httpIntent.addCategory(CATEGORY_BROWSABLE);
-        httpIntent.addCategory(CATEGORY_DEFAULT);
+        Intent httpIntent = new Intent(Intent.ACTION_VIEW);
+        httpIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+        httpIntent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri httpUri = Uri.parse("http://");
         httpIntent.setDataAndType(httpUri, null);
 
-        List infos = pm.queryIntentActivities(httpIntent, 32);
+        List infos = pm.queryIntentActivities(httpIntent, PackageManager.GET_INTENT_FILTERS);
         int linfos = infos.size();
         // One slot per resolved handler, each filled in the loop, so the array holds no nulls.
         array = new ComponentName[linfos];
