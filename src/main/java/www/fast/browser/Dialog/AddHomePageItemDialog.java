@@ -81,7 +81,6 @@ public class AddHomePageItemDialog extends Dialog implements View.OnClickListene
                             Toast.LENGTH_SHORT).show();
                     dismiss();
                 } else {
-                    String	imagePath	= null;
                     String	path		= address.getText().toString();
                     if(path == null || path.equals("") || name.getText().toString().equals("")) {
                         dismiss();
@@ -90,7 +89,7 @@ public class AddHomePageItemDialog extends Dialog implements View.OnClickListene
 
                     // data[0] is the normalized address and data[1] is its parent from
                     // MainActivity.getParentUrl.
-                    String[] data = mosaicPath(path,imagePath);
+                    String[] data = mosaicPath(path,null);
 
                     // an item with this address already exists
                     for(String s : MainActivity.homePageItemName) {

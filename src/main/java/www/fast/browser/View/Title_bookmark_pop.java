@@ -140,8 +140,7 @@ public class Title_bookmark_pop extends PopupWindow {
         // type is 1 for today, 2 for yesterday and 3 for earlier, and it indexes baseList at type
         // - 1. Any other value is out of range.
         List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
-        List<String[]> list = new ArrayList<>();
-        list = baseList.get(type - 1);
+        List<String[]> list = baseList.get(type - 1);
 
         return list;
     }
@@ -306,16 +305,13 @@ public class Title_bookmark_pop extends PopupWindow {
 
         //获取指定日期的数据
         List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
-        List<String[]> list = new ArrayList<>();
-        list = baseList.get(type - 1);
-
-        final List<String[]> finalList = list;
+        final List<String[]> list = baseList.get(type - 1);
 
         //设置历史记录数据点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String[] s = finalList.get(position);
+                String[] s = list.get(position);
                 MainActivity.currentTab.loadUrl(s[0]);
                 new_title_bookmark_popwindow.dismiss();
             }
@@ -327,7 +323,7 @@ public class Title_bookmark_pop extends PopupWindow {
             public void onClick(View v) {
                 // The rows and the day are handed to HistoryActivity through static setters before
                 // it starts.
-                HistoryActivity.setList(finalList);//设置事件所要监听的历史数据集合
+                HistoryActivity.setList(list);//设置事件所要监听的历史数据集合
                 HistoryActivity.setType(type);//设置事件所要监听的数据日期
                 Intent intent = new Intent(activity, HistoryActivity.class);
                 activity.startActivity(intent);//跳转编辑界面
@@ -827,30 +823,27 @@ public class Title_bookmark_pop extends PopupWindow {
          */
         final ListView listView = new_title_bookmark_view.findViewById(R.id.history_list);
         List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
-        List<String[]> list = new ArrayList<>();
         // type - 1 must fall in 0..2.
-        list = baseList.get(type - 1);
+        final List<String[]> list = baseList.get(type - 1);
 
         /*
          * 编辑按钮事件
          */
-        final List<String[]> finalList = list;
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HistoryActivity.setList(finalList);
+                HistoryActivity.setList(list);
                 HistoryActivity.setType(type);
                 Intent intent = new Intent(activity, HistoryActivity.class);
                 activity.startActivity(intent);
             }
         });
-        final List<String[]> finalList1 = list;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String[] s = finalList1.get(position);
+                String[] s = list.get(position);
                 MainActivity.currentTab.loadUrl(s[0]);//加载网页
                 window.dismiss();
             }
@@ -1551,8 +1544,7 @@ public class Title_bookmark_pop extends PopupWindow {
      */
     public List<String[]> getHistoryListForType(int type) {
         List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
-        List<String[]> list = new ArrayList<>();
-        list = baseList.get(type - 1);
+        List<String[]> list = baseList.get(type - 1);
 
         return list;
     }

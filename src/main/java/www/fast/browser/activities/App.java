@@ -38,7 +38,6 @@ public class App extends Application {
 
 
 		/* 初始化crash 捕捉 */
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.start("WebBrowser");
+        CrashHandler.getInstance().start("WebBrowser");
     }
 }

@@ -374,8 +374,7 @@ public class BaseSettingsActivity extends Activity {
             String packageName = activityInfo.packageName;
             String className = activityInfo.name;
             pm.clearPackagePreferredActivities(packageName);
-            ComponentName cnn = new ComponentName(packageName, className);
-            array[i] = cnn;
+            array[i] = new ComponentName(packageName, className);
 
         }
         // MATCH_CATEGORY_SCHEME fits how the filter is built: it is scoped by the http scheme

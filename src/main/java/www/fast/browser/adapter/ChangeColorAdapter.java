@@ -186,8 +186,7 @@ public class ChangeColorAdapter extends BaseAdapter
 
 	private Bitmap getDiskBitmap(String pathString) {
 		Bitmap bitmap = null;
-		boolean b = pathString.startsWith("file");
-		if (b) {
+		if (pathString.startsWith("file")) {
 			AssetManager am = context.getResources().getAssets();
 			try {
 				InputStream is = am.open(pathString.split("/")[4]);

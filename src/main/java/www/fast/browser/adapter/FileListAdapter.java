@@ -128,7 +128,6 @@ public class FileListAdapter extends BaseAdapter
 		Log.i("tolvan-adapter-position",position+"");
 		String s = idList.get(position).get("url");
 		homePageItemHolder.text.setText(getFileName(s));  // 文件名
-		HashMap<String, String> map = idList.get(position);
 		final String id = idList.get(position).get("id");
 		// The row's views are now this id's; a tracker of the row they showed before skips them.
 		homePageItemHolder.progressBar.setTag(id);

@@ -152,8 +152,6 @@ public class HomePageAdapter extends BaseAdapter {
 		float scaleRate;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		int offsetx = (newWidth - width) / 2;
-		int offsety = (newHeight - height) / 2;
 		if (width > height) {
 			scaleRate = newWidth * 1f / 2 / width;
 		} else {

@@ -118,10 +118,9 @@ public class AddToPop extends PopupWindow {
                                 Toast.makeText(activity, activity.getResources().getString(R.string.input_null), Toast.LENGTH_SHORT).show();
                                 popupWindow.dismiss();
                             } else {
-                                String imagePath = null;
                                 String path = address.getText().toString();
                                 if (path != null && !path.equals("") && !name.getText().toString().equals("")) {
-                                    String[] data = mosaicPath(path, imagePath);
+                                    String[] data = mosaicPath(path, null);
                                     // An address already on the home page closes the dialog
                                     // silently, so duplicates are never added.
                                     for (String m : MainActivity.homePageItemName) {
