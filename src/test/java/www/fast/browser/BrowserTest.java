@@ -185,14 +185,14 @@ public class BrowserTest {
         View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("http://a.com", ((EditText) v.findViewById(R.id.address)).getText().toString());
         click(v.findViewById(R.id.OK));
-        assertArrayEquals(new String[][]{{"http://a.com", tab().getTitle()}}, MainActivity.goBookmarksDate());
+        assertArrayEquals(new String[][]{{"http://a.com", tab().getTitle()}}, MainActivity.goBookmarksData());
         click(R.id.btn_add);
         v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(v.findViewById(R.id.radio_home));
         click(v.findViewById(R.id.OK));
         assertEquals(3, grid().getCount());
         assertEquals("http://a.com", MainActivity.homePageItemName.get(1));
-        assertEquals(1, MainActivity.goBookmarksDate().length);
+        assertEquals(1, MainActivity.goBookmarksData().length);
     }
 
     /** The tab list shows titles, opens, switches and closes tabs, always leaving one. */

@@ -66,7 +66,7 @@ public class PanelsTest {
         assertEquals(Arrays.asList(false, false, false), checks);
         assertFalse(all.isChecked());
         deleteRow(R.id.DragListView, 1);
-        assertEquals("[[" + A + ", A], [" + C + ", C]]", Arrays.deepToString(MainActivity.goBookmarksDate()));
+        assertEquals("[[" + A + ", A], [" + C + ", C]]", Arrays.deepToString(MainActivity.goBookmarksData()));
 
         l = list(R.id.DragListView);
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -76,7 +76,7 @@ public class PanelsTest {
         }
         assertEquals("[" + C + ", " + A + "]", urls(R.id.DragListView));
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("[[" + C + ", C], [" + A + ", A]]", Arrays.deepToString(MainActivity.goBookmarksDate()));
+        assertEquals("[[" + C + ", C], [" + A + ", A]]", Arrays.deepToString(MainActivity.goBookmarksData()));
     }
 
     /** Finished pages are recorded with title and count; today's panel lists them newest first and opens one; the yesterday and today editors delete exactly the checked rows. */
@@ -127,7 +127,7 @@ public class PanelsTest {
         assertEquals("[" + A + "]", urls(R.id.history_list));
         edit(a);
         deleteRow(R.id.ListView, 0);
-        assertEquals(0, MainActivity.generateCommonHistoryDate(a).length);
+        assertEquals(0, MainActivity.generateCommonHistoryData(a).length);
         assertEquals(2, Utils.getHistory(a).size());
         click(v(R.id.title_back));
         click(v(R.id.title_back));
@@ -151,7 +151,7 @@ public class PanelsTest {
         }
     }
 
-    /** generateTimeHistoryDate splits rows at the starts of today and yesterday; generateCommonHistoryDate keeps counts above one, most visited first. */
+    /** generateTimeHistoryData splits rows at the starts of today and yesterday; generateCommonHistoryData keeps counts above one, most visited first. */
     @Test
     public void historyRules() {
         Context c = RuntimeEnvironment.getApplication();
@@ -162,7 +162,7 @@ public class PanelsTest {
             setTime(urls[i], times[i]);
         }
         List<String> days = new ArrayList<>();
-        for (List<String[]> day : MainActivity.generateTimeHistoryDate(c)) {
+        for (List<String[]> day : MainActivity.generateTimeHistoryData(c)) {
             days.add(Arrays.deepToString(day.toArray()));
         }
         assertEquals("[[[t, t]], [[y1, y1], [y2, y2]], [[e, e]]]", days.toString());
@@ -170,7 +170,7 @@ public class PanelsTest {
         for (String u : new String[]{"y", "y", "y", "x", "x"}) {
             Utils.addHistory(c, u, u);
         }
-        assertEquals("[[y, y], [x, x]]", Arrays.deepToString(MainActivity.generateCommonHistoryDate(c)));
+        assertEquals("[[y, y], [x, x]]", Arrays.deepToString(MainActivity.generateCommonHistoryData(c)));
     }
 
     private static void visit(String url) {

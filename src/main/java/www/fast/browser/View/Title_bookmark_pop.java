@@ -92,12 +92,12 @@ public class Title_bookmark_pop extends PopupWindow {
     /**
      * 获取书签数据数组转为List集合
      */
-    public ArrayList<String[][]> getBookMarkDateToList() {
+    public ArrayList<String[][]> getBookMarkDataToList() {
         // Rows whose column 0 is null are skipped. Each kept row becomes a 1x3 array with the two
         // source columns swapped: s[0][1] holds le[i][0], the value later passed to loadUrl, and
-        // s[0][2] stays null. A null result from goBookmarksDate gives an empty list.
+        // s[0][2] stays null. A null result from goBookmarksData gives an empty list.
         ArrayList<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksDate();
+        String[][] le = MainActivity.goBookmarksData();
         if (le != null) {
             for (int i = 0; i < le.length; i++) {
                 if (le[i][0] != null) {
@@ -114,11 +114,11 @@ public class Title_bookmark_pop extends PopupWindow {
     /**
      * 获取经常浏览网址数据转为List集合
      */
-    public List<String[]> getCommonHistoryDateToList() {
+    public List<String[]> getCommonHistoryDataToList() {
         // Same conversion as for bookmarks, but flat: s[1] holds le[i][0] and s[2] stays null.
-        // generateCommonHistoryDate must return a non-null array here.
+        // generateCommonHistoryData must return a non-null array here.
         List<String[]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryDate(activity);
+        String[][] le = MainActivity.generateCommonHistoryData(activity);
         for (int i = 0; i < le.length; i++) {
             if (le[i][0] != null) {
                 String[] s = new String[3];
@@ -136,10 +136,10 @@ public class Title_bookmark_pop extends PopupWindow {
      *
      * @param type 返回集合的类型
      */
-    public List<String[]> getHistoryListForgetCommonHistoryDateToList(int type) {
+    public List<String[]> getHistoryListForgetCommonHistoryDataToList(int type) {
         // type is 1 for today, 2 for yesterday and 3 for earlier, and it indexes baseList at type
         // - 1. Any other value is out of range.
-        List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
+        List<List<String[]>> baseList = MainActivity.generateTimeHistoryData(activity);
         List<String[]> list = baseList.get(type - 1);
 
         return list;
@@ -180,7 +180,7 @@ public class Title_bookmark_pop extends PopupWindow {
 
         //获取书签数据并显示
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksDate();
+        String[][] le = MainActivity.goBookmarksData();
         if (le != null) {
             for (int i = 0; i < le.length; i++) {
                 if (le[i][0] != null) {
@@ -260,7 +260,7 @@ public class Title_bookmark_pop extends PopupWindow {
             public void onClick(View v) {
                 setGone();//将所有布局设置为不可见
                 // 3 is earlier, 2 is yesterday and 1 is today, matching the index type - 1 into
-                // the result of generateTimeHistoryDate.
+                // the result of generateTimeHistoryData.
                 cl_history_show(3);
             }
         });
@@ -304,7 +304,7 @@ public class Title_bookmark_pop extends PopupWindow {
         title_text.setText(context.getResources().getString(R.string.cl_history));
 
         //获取指定日期的数据
-        List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
+        List<List<String[]>> baseList = MainActivity.generateTimeHistoryData(activity);
         final List<String[]> list = baseList.get(type - 1);
 
         //设置历史记录数据点击事件
@@ -355,7 +355,7 @@ public class Title_bookmark_pop extends PopupWindow {
         listView.setVisibility(View.VISIBLE);
 
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryDate(activity);
+        String[][] le = MainActivity.generateCommonHistoryData(activity);
         for (int i = 0; i < le.length; i++) {
             if (le[i][0] != null) {
                 String[][] s = new String[1][3];
@@ -528,7 +528,7 @@ public class Title_bookmark_pop extends PopupWindow {
           加载书签数据
          */
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksDate();
+        String[][] le = MainActivity.goBookmarksData();
         if (le != null) {
             for (int i = 0; i < le.length; i++) {
                 if (le[i][0] != null) {
@@ -822,7 +822,7 @@ public class Title_bookmark_pop extends PopupWindow {
          * 加载listview数据
          */
         final ListView listView = new_title_bookmark_view.findViewById(R.id.history_list);
-        List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
+        List<List<String[]>> baseList = MainActivity.generateTimeHistoryData(activity);
         // type - 1 must fall in 0..2.
         final List<String[]> list = baseList.get(type - 1);
 
@@ -911,7 +911,7 @@ public class Title_bookmark_pop extends PopupWindow {
           加载数据
          */
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryDate(activity);
+        String[][] le = MainActivity.generateCommonHistoryData(activity);
         for (int i = 0; i < le.length; i++) {
             if (le[i][0] != null) {
                 String[][] s = new String[1][3];
@@ -987,7 +987,7 @@ public class Title_bookmark_pop extends PopupWindow {
     /**
      * 书签编辑界面
      */
-    public void BookmaekEditorView() {
+    public void BookmarkEditorView() {
         /*
         设置背景蒙版
          */
@@ -1013,7 +1013,7 @@ public class Title_bookmark_pop extends PopupWindow {
           加载数据
          */
         final ArrayList<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksDate();
+        String[][] le = MainActivity.goBookmarksData();
         if (le != null) {
             for (int i = 0; i < le.length; i++) {
                 if (le[i][0] != null) {
@@ -1040,7 +1040,7 @@ public class Title_bookmark_pop extends PopupWindow {
                 Log.i("OnPositionChangeListener", from + "");
                 Log.i("OnPositionChangeListener", to + "");
 
-                MainActivity.changeBookmaekPosition(MainActivity.bUrl[from], MainActivity.bTitle[from], MainActivity.bUrl[to], MainActivity.bTitle[to]);
+                MainActivity.changeBookmarkPosition(MainActivity.bUrl[from], MainActivity.bTitle[from], MainActivity.bUrl[to], MainActivity.bTitle[to]);
             }
         });
 
@@ -1127,7 +1127,7 @@ public class Title_bookmark_pop extends PopupWindow {
 
                             delete.setBackground(context.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
                             all.setChecked(false);
-                            if (getBookMarkDateToList().size() > 0) {
+                            if (getBookMarkDataToList().size() > 0) {
                                 all.setEnabled(true);
                                 if (Utils.getNight()) {
                                     delete.setBackground(context.getResources().getDrawable(R.drawable.title_bookmark_delete_night));
@@ -1144,7 +1144,7 @@ public class Title_bookmark_pop extends PopupWindow {
                             }
                             // Storage is read again after the deletions instead of editing the
                             // adapter rows, so the list matches what is stored.
-                            adapter.setList(getBookMarkDateToList());
+                            adapter.setList(getBookMarkDataToList());
                             adapter.notifyDataSetChanged();
                             if (deleteDialog != null) {
                                 deleteDialog.dismiss();
@@ -1372,7 +1372,7 @@ public class Title_bookmark_pop extends PopupWindow {
         }
         final PopupWindow new_title_bookmark_popwindow = new PopupWindow(new_title_bookmark_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        List<String[]> list = getCommonHistoryDateToList();
+        List<String[]> list = getCommonHistoryDataToList();
         //取消按钮控制
         ImageView back = new_title_bookmark_view.findViewById(R.id.title_back);
         RelativeLayout title_layout = new_title_bookmark_view.findViewById(R.id.title_layout);
@@ -1433,9 +1433,9 @@ public class Title_bookmark_pop extends PopupWindow {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Check positions index into the rows from generateCommonHistoryDate, so the
+                // Check positions index into the rows from generateCommonHistoryData, so the
                 // adapter rows must follow that array's order.
-                final String[][] date = MainActivity.generateCommonHistoryDate(context);
+                final String[][] data = MainActivity.generateCommonHistoryData(context);
 
                 List<Boolean> list = editListAdapter.getCheckList();
 
@@ -1443,7 +1443,7 @@ public class Title_bookmark_pop extends PopupWindow {
                 for (int i = 0; i < list.size(); i++) {
 
                     if (list.get(i)) {
-                        deleteList.add(date[i][0]);
+                        deleteList.add(data[i][0]);
                     }
                 }
                 if (deleteList.size() != 0) {
@@ -1452,20 +1452,20 @@ public class Title_bookmark_pop extends PopupWindow {
                         public void onClick(View v) {
                             for (String s : deleteList) {
                                 // Each selected entry goes through Utils.UpdateNumToOne. The list
-                                // shown afterwards is whatever generateCommonHistoryDate returns
+                                // shown afterwards is whatever generateCommonHistoryData returns
                                 // on the next read.
                                 Utils.UpdateNumToOne(context, s);
                             }
                             delete.setBackground(context.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
                             all.setChecked(false);
-                            if (getCommonHistoryDateToList().size() > 0) {
+                            if (getCommonHistoryDataToList().size() > 0) {
                                 all.setEnabled(true);
                                 delete.setBackground(context.getResources().getDrawable(R.drawable.title_bookmark_delete));
                             } else {
                                 all.setEnabled(false);
                                 delete.setBackground(context.getResources().getDrawable(R.drawable.title_bookmark_delete_enable));
                             }
-                            editListAdapter.setList(getCommonHistoryDateToList());
+                            editListAdapter.setList(getCommonHistoryDataToList());
                             editListAdapter.notifyDataSetChanged();
                             if (deleteDialog != null) {
                                 deleteDialog.dismiss();
@@ -1539,11 +1539,11 @@ public class Title_bookmark_pop extends PopupWindow {
     }
 
     /**
-     * Same lookup as getHistoryListForgetCommonHistoryDateToList: type must be 1..3, and the day
+     * Same lookup as getHistoryListForgetCommonHistoryDataToList: type must be 1..3, and the day
      * list is read from storage on each call.
      */
     public List<String[]> getHistoryListForType(int type) {
-        List<List<String[]>> baseList = MainActivity.generateTimeHistoryDate(activity);
+        List<List<String[]>> baseList = MainActivity.generateTimeHistoryData(activity);
         List<String[]> list = baseList.get(type - 1);
 
         return list;

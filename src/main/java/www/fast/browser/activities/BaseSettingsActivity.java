@@ -41,7 +41,7 @@ public class BaseSettingsActivity extends Activity {
 
     private ImageView back;
 
-    private TextView textsize, searcheEngine;
+    private TextView textsize, searchEngine;
 
     /**
      * Privacy settings
@@ -117,7 +117,7 @@ public class BaseSettingsActivity extends Activity {
 		 * Search Engine
 		 */
         searchEngineLayout = findViewById(R.id.search_engine_layout);
-        searcheEngine = findViewById(R.id.search_engine);
+        searchEngine = findViewById(R.id.search_engine);
         searchEngineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,31 +245,31 @@ public class BaseSettingsActivity extends Activity {
                     break;
             }
         }
-        if (searcheEngine != null) {
+        if (searchEngine != null) {
             switch (Utils.getSearchEngine()) {
                 case 0:
-                    searcheEngine.setText("Google");
+                    searchEngine.setText("Google");
                     break;
                 case 1:
-                    searcheEngine.setText("Bing");
+                    searchEngine.setText("Bing");
                     break;
                 case 2:
-                    searcheEngine.setText("Yahoo");
+                    searchEngine.setText("Yahoo");
                     break;
                 case 3:
-                    searcheEngine.setText("StartPage");
+                    searchEngine.setText("StartPage");
                     break;
                 case 4:
-                    searcheEngine.setText("DuckDuckGo");
+                    searchEngine.setText("DuckDuckGo");
                     break;
                 case 5:
-                    searcheEngine.setText("Baidu");
+                    searchEngine.setText("Baidu");
                     break;
                 case 6:
-                    searcheEngine.setText("Yandex");
+                    searchEngine.setText("Yandex");
                     break;
                 case 7:
-                    searcheEngine.setText("DuckDuckGo Lite");
+                    searchEngine.setText("DuckDuckGo Lite");
                     break;
                 default:
                     break;

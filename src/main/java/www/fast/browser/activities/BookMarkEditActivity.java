@@ -12,7 +12,7 @@ public class BookMarkEditActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity.bookmarkPop.BookmaekEditorView();
+        MainActivity.bookmarkPop.BookmarkEditorView();
         finish();
     }
 }

@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * The stored bookmarks as rows {url, title}; bUrl and bTitle are refreshed from them.
      */
-    public static String[][] goBookmarksDate() {
+    public static String[][] goBookmarksData() {
         String[][] rows = Utils.getBookmarks();
         bUrl = new String[rows.length];
         bTitle = new String[rows.length];
@@ -457,18 +457,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private static void saveBookmarks(List<String[]> rows) {
         Utils.setBookmarks(rows.toArray(new String[0][]));
-        goBookmarksDate();
+        goBookmarksData();
     }
 
     public static void setBookmark(String title, String url) {
-        List<String[]> rows = new ArrayList<>(Arrays.asList(goBookmarksDate()));
+        List<String[]> rows = new ArrayList<>(Arrays.asList(goBookmarksData()));
         rows.add(new String[]{url, title});
         saveBookmarks(rows);
     }
 
     public static void deleteBookmark(String url) {
         List<String[]> rows = new ArrayList<>();
-        for (String[] row : goBookmarksDate()) {
+        for (String[] row : goBookmarksData()) {
             if (!row[0].equals(url)) {
                 rows.add(row);
             }
@@ -479,9 +479,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Swaps the two bookmarks.
      */
-    public static void changeBookmaekPosition(String fromUrl, String fromTitle, String toUrl, String toTitle) {
+    public static void changeBookmarkPosition(String fromUrl, String fromTitle, String toUrl, String toTitle) {
         List<String[]> rows = new ArrayList<>();
-        for (String[] row : goBookmarksDate()) {
+        for (String[] row : goBookmarksData()) {
             if (row[0].equals(fromUrl) && row[1].equals(fromTitle)) {
                 rows.add(new String[]{toUrl, toTitle});
             } else if (row[0].equals(toUrl) && row[1].equals(toTitle)) {
@@ -496,7 +496,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * All history as rows {url, title}, newest first.
      */
-    public static String[][] generateHistoryDate(Context context) {
+    public static String[][] generateHistoryData(Context context) {
         return toRows(Utils.getHistory(context));
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * History split into [today, yesterday, earlier], rows {url, title}, newest first.
      */
-    public static List<List<String[]>> generateTimeHistoryDate(Context context) {
+    public static List<List<String[]>> generateTimeHistoryData(Context context) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Entries visited more than once as rows {url, title}, most visited first.
      */
-    public static String[][] generateCommonHistoryDate(Context context) {
+    public static String[][] generateCommonHistoryData(Context context) {
         List<String[]> common = new ArrayList<>();
         for (String[] row : Utils.getHistory(context)) {
             if (Integer.parseInt(row[3]) > 1) {

@@ -83,7 +83,7 @@ public class PrivacyActivity extends Activity {
         clear_cache.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Utils.setCeche(isChecked);
+                Utils.setCache(isChecked);
             }
         });
 

@@ -29,27 +29,27 @@ public class EditListAdapter extends BaseAdapter {
         this.list = data;
         this.listener = listener;
         checkList = new ArrayList<>();
-        initDate();
+        initData();
     }
     /**
      * Appends one false per row. Callers must start from an empty checkList or the flags double
      * up.
      */
-    public void initDate(){
+    public void initData(){
         for(int i = 0;i < list.size();i++){
             checkList.add(false);
         }
     }
     /**
-     * A fresh checkList is created before initDate so the flags match the new row count, all
+     * A fresh checkList is created before initData so the flags match the new row count, all
      * unchecked.
      */
     public void setList(List<String[]> data){
         this.list = data;
         checkList = new ArrayList<>();
-        initDate();
+        initData();
     }
-    public void cleatCheckList(){
+    public void clearCheckList(){
         for(int i = 0;i < checkList.size();i++){
             checkList.set(i,false);
         }

@@ -118,7 +118,7 @@ public class Utils {
         return sp.getBoolean("cache", false);
     }
 
-    public static void setCeche(boolean b) {
+    public static void setCache(boolean b) {
         sp.edit().putBoolean("cache", b).commit();
     }
 

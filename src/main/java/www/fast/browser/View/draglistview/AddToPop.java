@@ -107,8 +107,8 @@ public class AddToPop extends PopupWindow {
                         case 1:
                             // Only the normalized address is stored as a bookmark; the parent URL
                             // is not kept.
-                            String[] date = mosaicPath(address.getText().toString(), null);
-                            MainActivity.setBookmark(name.getText().toString(), date[0]);
+                            String[] bookmarkData = mosaicPath(address.getText().toString(), null);
+                            MainActivity.setBookmark(name.getText().toString(), bookmarkData[0]);
                             popupWindow.dismiss();
                             break;
                         case 2:
@@ -235,9 +235,9 @@ public class AddToPop extends PopupWindow {
         if (!isAdd) {
             path = "http://" + path;
         }
-        String fristPath = MainActivity.getParentUrl(path);
+        String parent = MainActivity.getParentUrl(path);
         data[0] = path;
-        data[1] = fristPath;
+        data[1] = parent;
 
         return data;
     }
