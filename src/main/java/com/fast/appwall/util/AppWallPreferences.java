@@ -11,7 +11,7 @@ public class AppWallPreferences {
 	private static AppWallPreferences instance;
 	private SharedPreferences mPreferences;
 	/** 用于存每个礼物已点开的次数 */
-	private SharedPreferences mPreferences2;
+	private SharedPreferences mGiftCountPreferences;
 
 	/**
 	 * Created on the first call; later calls return the same instance.
@@ -34,8 +34,8 @@ public class AppWallPreferences {
 		if(mPreferences == null){
 			mPreferences = context.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
 		}
-		if(mPreferences2 == null){
-			mPreferences2 = context.getSharedPreferences("preference_gift_count", Context.MODE_PRIVATE);
+		if(mGiftCountPreferences == null){
+			mGiftCountPreferences = context.getSharedPreferences("preference_gift_count", Context.MODE_PRIVATE);
 		}
 	}
 	
@@ -101,22 +101,22 @@ public class AppWallPreferences {
 	/** 获取礼物的点开次数 */
 	public int getGiftShowCountValue(String packageName){
 		// The package name itself is the key in the gift count file. Unknown packages give 0.
-		return mPreferences2.getInt(packageName, 0);
+		return mGiftCountPreferences.getInt(packageName, 0);
 	}
 	
 	public void setGiftShowCountValue(String packageName , int value){
 		// commit() writes synchronously, unlike the apply() calls above, so the count is on disk
 		// when this returns.
-		mPreferences2.edit().putInt(packageName, value).commit();
+		mGiftCountPreferences.edit().putInt(packageName, value).commit();
 	}
 	
 	public void removeGiftShowCountValue(String packageName){
-		mPreferences2.edit().remove(packageName).commit();
+		mGiftCountPreferences.edit().remove(packageName).commit();
 	}
 	
 	public void clearGiftShowCountValue(){
 		// Clears only the gift count file; music_preference is left untouched.
-		mPreferences2.edit().clear().commit();
+		mGiftCountPreferences.edit().clear().commit();
 	}
 	
 	

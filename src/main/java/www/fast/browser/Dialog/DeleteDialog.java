@@ -20,7 +20,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
     private TextView	cancel,close,textView;
     private ImageView	image;
     private String text = null,title_text = null;
-    private View.OnClickListener id;
+    private View.OnClickListener listener;
     private boolean 	isDelete	= false;
     private TextView title;
 
@@ -31,19 +31,19 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 
     };
 
-    public DeleteDialog(Context context,String text,View.OnClickListener id) {
+    public DeleteDialog(Context context,String text,View.OnClickListener listener) {
         // Always uses the bottom_menu_dialog theme.
         super(context, R.style.bottom_menu_dialog);
         this.activity	= (Activity) context;
         this.text = text;
-        this.id = id;
+        this.listener = listener;
     };
 
-    public DeleteDialog(Context context,String title,String text,View.OnClickListener id) {
+    public DeleteDialog(Context context,String title,String text,View.OnClickListener listener) {
         super(context, R.style.bottom_menu_dialog);
         this.activity	= (Activity) context;
         this.text = text;
-        this.id = id;
+        this.listener = listener;
         this.title_text = title;
     };
 
@@ -70,7 +70,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         cancel.setOnClickListener(this);
         // The caller's listener handles confirm, so this class never dismisses on confirm; the
         // listener must do it. With a null listener the button does nothing.
-        close.setOnClickListener(id);
+        close.setOnClickListener(listener);
     }
 
     /**

@@ -16,7 +16,7 @@ import www.fast.webbrowser.R;
  */
 public class LongPressDialog extends Dialog implements View.OnClickListener {
     private MainActivity 	activity;
-    Button open,opennew,delete;
+    Button open,openNew,delete;
     int position;
     private boolean 	isDelete	= false;
 
@@ -45,7 +45,7 @@ public class LongPressDialog extends Dialog implements View.OnClickListener {
 
 
         open									= findViewById(R.id.open);
-        opennew									= findViewById(R.id.open_new);
+        openNew									= findViewById(R.id.open_new);
         delete									= findViewById(R.id.delete);
 
         // Positions 10 and 11 offer no delete option.
@@ -57,7 +57,7 @@ public class LongPressDialog extends Dialog implements View.OnClickListener {
 
 
         open.setOnClickListener(this);
-        opennew.setOnClickListener(this);
+        openNew.setOnClickListener(this);
         delete.setOnClickListener(this);
     }
 

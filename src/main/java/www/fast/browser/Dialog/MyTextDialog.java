@@ -19,7 +19,7 @@ public class MyTextDialog extends Dialog implements View.OnClickListener {
     private TextView	cancel,close,textView;
     private ImageView	image;
     private String text;
-    private View.OnClickListener id;
+    private View.OnClickListener listener;
     private boolean 	isDelete	= false;
 
     /**
@@ -31,12 +31,12 @@ public class MyTextDialog extends Dialog implements View.OnClickListener {
 
     };
 
-    public MyTextDialog(Context context,String text,View.OnClickListener id) {
+    public MyTextDialog(Context context,String text,View.OnClickListener listener) {
         // Always uses the bottom_menu_dialog theme.
         super(context, R.style.bottom_menu_dialog);
         this.activity	= (Activity) context;
         this.text = text;
-        this.id = id;
+        this.listener = listener;
     };
 
     @Override protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class MyTextDialog extends Dialog implements View.OnClickListener {
         cancel.setOnClickListener(this);
         // The caller's listener handles confirm, so the dialog stays open unless that listener
         // dismisses it.
-        close.setOnClickListener(id);
+        close.setOnClickListener(listener);
 
     }
 

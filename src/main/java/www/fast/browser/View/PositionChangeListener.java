@@ -4,5 +4,5 @@ public interface PositionChangeListener {
 	 /**
 	  * Reports that an item moved from fromIndex to toIndex.
 	  */
-	 public void OnPositionChangeListener(int fromIndex, int toIndex);
+	 public void onPositionChange(int fromIndex, int toIndex);
 }

@@ -94,16 +94,16 @@ public class Title_bookmark_pop extends PopupWindow {
      */
     public ArrayList<String[][]> getBookMarkDataToList() {
         // Rows whose column 0 is null are skipped. Each kept row becomes a 1x3 array with the two
-        // source columns swapped: s[0][1] holds le[i][0], the value later passed to loadUrl, and
+        // source columns swapped: s[0][1] holds rows[i][0], the value later passed to loadUrl, and
         // s[0][2] stays null. A null result from goBookmarksData gives an empty list.
         ArrayList<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksData();
-        if (le != null) {
-            for (int i = 0; i < le.length; i++) {
-                if (le[i][0] != null) {
+        String[][] rows = MainActivity.goBookmarksData();
+        if (rows != null) {
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i][0] != null) {
                     String[][] s = new String[1][3];
-                    s[0][0] = le[i][1];
-                    s[0][1] = le[i][0];
+                    s[0][0] = rows[i][1];
+                    s[0][1] = rows[i][0];
                     list.add(s);
                 }
             }
@@ -115,15 +115,15 @@ public class Title_bookmark_pop extends PopupWindow {
      * 获取经常浏览网址数据转为List集合
      */
     public List<String[]> getCommonHistoryDataToList() {
-        // Same conversion as for bookmarks, but flat: s[1] holds le[i][0] and s[2] stays null.
+        // Same conversion as for bookmarks, but flat: s[1] holds rows[i][0] and s[2] stays null.
         // generateCommonHistoryData must return a non-null array here.
         List<String[]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryData(activity);
-        for (int i = 0; i < le.length; i++) {
-            if (le[i][0] != null) {
+        String[][] rows = MainActivity.generateCommonHistoryData(activity);
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i][0] != null) {
                 String[] s = new String[3];
-                s[0] = le[i][1];
-                s[1] = le[i][0];
+                s[0] = rows[i][1];
+                s[1] = rows[i][0];
                 list.add(s);
             }
         }
@@ -136,7 +136,7 @@ public class Title_bookmark_pop extends PopupWindow {
      *
      * @param type 返回集合的类型
      */
-    public List<String[]> getHistoryListForgetCommonHistoryDataToList(int type) {
+    public List<String[]> getHistoryListForDay(int type) {
         // type is 1 for today, 2 for yesterday and 3 for earlier, and it indexes baseList at type
         // - 1. Any other value is out of range.
         List<List<String[]>> baseList = MainActivity.generateTimeHistoryData(activity);
@@ -180,13 +180,13 @@ public class Title_bookmark_pop extends PopupWindow {
 
         //获取书签数据并显示
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksData();
-        if (le != null) {
-            for (int i = 0; i < le.length; i++) {
-                if (le[i][0] != null) {
+        String[][] rows = MainActivity.goBookmarksData();
+        if (rows != null) {
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i][0] != null) {
                     String[][] s = new String[1][3];
-                    s[0][0] = le[i][1];
-                    s[0][1] = le[i][0];
+                    s[0][0] = rows[i][1];
+                    s[0][1] = rows[i][0];
                     list.add(s);
                 }
             }
@@ -355,12 +355,12 @@ public class Title_bookmark_pop extends PopupWindow {
         listView.setVisibility(View.VISIBLE);
 
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryData(activity);
-        for (int i = 0; i < le.length; i++) {
-            if (le[i][0] != null) {
+        String[][] rows = MainActivity.generateCommonHistoryData(activity);
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i][0] != null) {
                 String[][] s = new String[1][3];
-                s[0][0] = le[i][1];
-                s[0][1] = le[i][0];
+                s[0][0] = rows[i][1];
+                s[0][1] = rows[i][0];
                 list.add(s);
             }
         }
@@ -528,13 +528,13 @@ public class Title_bookmark_pop extends PopupWindow {
           加载书签数据
          */
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksData();
-        if (le != null) {
-            for (int i = 0; i < le.length; i++) {
-                if (le[i][0] != null) {
+        String[][] rows = MainActivity.goBookmarksData();
+        if (rows != null) {
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i][0] != null) {
                     String[][] s = new String[1][3];
-                    s[0][0] = le[i][1];
-                    s[0][1] = le[i][0];
+                    s[0][0] = rows[i][1];
+                    s[0][1] = rows[i][0];
                     list.add(s);
                 }
             }
@@ -911,12 +911,12 @@ public class Title_bookmark_pop extends PopupWindow {
           加载数据
          */
         final List<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.generateCommonHistoryData(activity);
-        for (int i = 0; i < le.length; i++) {
-            if (le[i][0] != null) {
+        String[][] rows = MainActivity.generateCommonHistoryData(activity);
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i][0] != null) {
                 String[][] s = new String[1][3];
-                s[0][0] = le[i][1];
-                s[0][1] = le[i][0];
+                s[0][0] = rows[i][1];
+                s[0][1] = rows[i][0];
                 list.add(s);
             }
         }
@@ -1013,13 +1013,13 @@ public class Title_bookmark_pop extends PopupWindow {
           加载数据
          */
         final ArrayList<String[][]> list = new ArrayList<>();
-        String[][] le = MainActivity.goBookmarksData();
-        if (le != null) {
-            for (int i = 0; i < le.length; i++) {
-                if (le[i][0] != null) {
+        String[][] rows = MainActivity.goBookmarksData();
+        if (rows != null) {
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i][0] != null) {
                     String[][] s = new String[1][3];
-                    s[0][0] = le[i][1];
-                    s[0][1] = le[i][0];
+                    s[0][0] = rows[i][1];
+                    s[0][1] = rows[i][0];
                     list.add(s);
                 }
             }
@@ -1036,7 +1036,7 @@ public class Title_bookmark_pop extends PopupWindow {
         //拖拽书签监听，修改书签状态
         listView.setListener(new PositionChangeListener() {
             @Override
-            public void OnPositionChangeListener(int from, int to) {
+            public void onPositionChange(int from, int to) {
                 Log.i("OnPositionChangeListener", from + "");
                 Log.i("OnPositionChangeListener", to + "");
 
@@ -1539,7 +1539,7 @@ public class Title_bookmark_pop extends PopupWindow {
     }
 
     /**
-     * Same lookup as getHistoryListForgetCommonHistoryDataToList: type must be 1..3, and the day
+     * Same lookup as getHistoryListForDay: type must be 1..3, and the day
      * list is read from storage on each call.
      */
     public List<String[]> getHistoryListForType(int type) {

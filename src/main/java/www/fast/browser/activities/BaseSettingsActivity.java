@@ -318,9 +318,9 @@ public class BaseSettingsActivity extends Activity {
                     preferredActivities.clear();
                     components.clear();
                     packageManager.getPreferredActivities(preferredActivities, components, resolveInfo.activityInfo.packageName);
-                    Iterator iterator2 = preferredActivities.iterator();
-                    for (; iterator2.hasNext(); ) {
-                        IntentFilter intentFilter = (IntentFilter) iterator2.next();
+                    Iterator filterIterator = preferredActivities.iterator();
+                    for (; filterIterator.hasNext(); ) {
+                        IntentFilter intentFilter = (IntentFilter) filterIterator.next();
                         if ((intentFilter.hasCategory(Intent.CATEGORY_BROWSABLE) || intentFilter.hasCategory(Intent.CATEGORY_DEFAULT)) && intentFilter.hasDataScheme("http"))
                             defaultBrowserList.add(resolveInfo);
                     }
@@ -365,10 +365,10 @@ public class BaseSettingsActivity extends Activity {
         httpIntent.setDataAndType(httpUri, null);
 
         List infos = pm.queryIntentActivities(httpIntent, PackageManager.GET_INTENT_FILTERS);
-        int linfos = infos.size();
+        int infoCount = infos.size();
         // One slot per resolved handler, each filled in the loop, so the array holds no nulls.
-        array = new ComponentName[linfos];
-        for (int i = 0; i < linfos; i++) {
+        array = new ComponentName[infoCount];
+        for (int i = 0; i < infoCount; i++) {
             ResolveInfo info = (ResolveInfo) infos.get(i);
             ActivityInfo activityInfo = info.activityInfo;
             String packageName = activityInfo.packageName;

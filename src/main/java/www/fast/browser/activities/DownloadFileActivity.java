@@ -58,7 +58,7 @@ public class DownloadFileActivity extends Activity {
         delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int i : adapter.getHashMap()) {
+                for (int i : adapter.getCheckedPositions()) {
                     downloadManager.remove(Long.parseLong(list.get(i).get("id")));
                 }
                 delete.setVisibility(View.GONE);

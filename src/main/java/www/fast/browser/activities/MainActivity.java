@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adapter.setCallBack(new PopListCallBack() {
             @Override
             public void back(int position, View v) {
-                adapter.upData(position);
+                adapter.removeTab(position);
             }
         });
         listView.setAdapter(adapter);

@@ -64,15 +64,15 @@ public class ChangeColorAdapter extends BaseAdapter
 		isEdit = !isEdit;
 	}
 
-	public void setmPosition(int mPosition){
+	public void setPosition(int mPosition){
 		this.mPosition = mPosition;
 	}
 
 	/**
-	 * Only the name list is stored. icon1 is not kept.
+	 * Only the name list is stored. icon is not kept.
 	 */
-	public void setList(List<String> n, List<Integer> icon1){
-		this.name = n;
+	public void setList(List<String> name, List<Integer> icon){
+		this.name = name;
 	}
 
 	@Override
@@ -97,11 +97,11 @@ public class ChangeColorAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final HomePageItemHolder cheatItemHolder;
+		final HomePageItemHolder holder;
 		View view;
 		if(convertView == null)
 		{
-			cheatItemHolder = new HomePageItemHolder();
+			holder = new HomePageItemHolder();
 			// The layout is chosen only when a row is first inflated. A recycled view keeps the
 			// night/day and phone/large layout it was built with.
 			if (Utils.getNight()){
@@ -117,57 +117,57 @@ public class ChangeColorAdapter extends BaseAdapter
 					view = LayoutInflater.from(context).inflate(R.layout.change_color_item_large, null);
 				}
 			}
-			cheatItemHolder.text = view.findViewById(R.id.text);
-			cheatItemHolder.image = view.findViewById(R.id.image);
-			cheatItemHolder.current = view.findViewById(R.id.current);
-			cheatItemHolder.delete = view.findViewById(R.id.delete);
-			cheatItemHolder.bottom_layout = view.findViewById(R.id.bottom_layout);
-			view.setTag(cheatItemHolder);
+			holder.text = view.findViewById(R.id.text);
+			holder.image = view.findViewById(R.id.image);
+			holder.current = view.findViewById(R.id.current);
+			holder.delete = view.findViewById(R.id.delete);
+			holder.bottom_layout = view.findViewById(R.id.bottom_layout);
+			view.setTag(holder);
 		}else
 		{
 			view = convertView;
-			cheatItemHolder = (HomePageItemHolder) view.getTag();
+			holder = (HomePageItemHolder) view.getTag();
 		}
 
 		// Visibilities are set on every bind, because a recycled view still carries the previous
 		// row's state.
 		if(isEdit) {
-			cheatItemHolder.delete.setVisibility(View.VISIBLE);
+			holder.delete.setVisibility(View.VISIBLE);
 		}
 		else {
-			cheatItemHolder.delete.setVisibility(View.GONE);
+			holder.delete.setVisibility(View.GONE);
 		}
 
 		if (position == mPosition)
 		{
-			cheatItemHolder.current.setVisibility(View.VISIBLE);
+			holder.current.setVisibility(View.VISIBLE);
 		}else {
-			cheatItemHolder.current.setVisibility(View.GONE);
+			holder.current.setVisibility(View.GONE);
 		}
 
 		// A name outside these six sets no text, so the view keeps whatever it last showed.
 		if (name.get(position).equals("Blue"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.blue));
+			holder.text.setText(context.getResources().getString(R.string.blue));
 		}else if (name.get(position).equals("Black"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.black));
+			holder.text.setText(context.getResources().getString(R.string.black));
 		}else if (name.get(position).equals("Pink"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.pink));
+			holder.text.setText(context.getResources().getString(R.string.pink));
 		}else if (name.get(position).equals("Green"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.green));
+			holder.text.setText(context.getResources().getString(R.string.green));
 		}else if (name.get(position).equals("Orange"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.orange));
+			holder.text.setText(context.getResources().getString(R.string.orange));
 		}else if (name.get(position).equals("Cyan"))
 		{
-			cheatItemHolder.text.setText(context.getResources().getString(R.string.cyan));
+			holder.text.setText(context.getResources().getString(R.string.cyan));
 		}
 
-		Utils.setStyleforPositionAndNight(cheatItemHolder.image,position);
-		cheatItemHolder.bottom_layout.setVisibility(View.VISIBLE);
+		Utils.setStyleforPositionAndNight(holder.image,position);
+		holder.bottom_layout.setVisibility(View.VISIBLE);
 
 
 

@@ -21,7 +21,8 @@ import www.fast.webbrowser.R;
 
 /**
  * Download list. Each row map is read for the keys "url", "id", "isDownload" and "maxSize". Row
- * selection lives in hashMap, keyed by the row's "id", so it stays with its download when rows move.
+ * selection lives in checkedMap, keyed by the row's "id", so it stays with its download when rows
+ * move.
  */
 public class FileListAdapter extends BaseAdapter
 {
@@ -29,7 +30,7 @@ public class FileListAdapter extends BaseAdapter
 	private DownloadFileActivity context;
 	private int mPosition;
 
-	boolean ishow = false;
+	boolean isShow = false;
 	private List<Long> saveIDList;
 	private List<Integer> checkList = new ArrayList<>();
 
@@ -42,13 +43,13 @@ public class FileListAdapter extends BaseAdapter
 	/**
 	 * Selection entries are not cleared by setList or clearList; they are keyed by download id.
 	 */
-	private HashMap<String,Boolean> hashMap = new HashMap<>();
+	private HashMap<String,Boolean> checkedMap = new HashMap<>();
 	private boolean all = false;
 
 
-	public FileListAdapter(DownloadFileActivity browserActivity, List<HashMap<String,String>> ids)
+	public FileListAdapter(DownloadFileActivity activity, List<HashMap<String,String>> ids)
 	{
-		this.context = browserActivity;
+		this.context = activity;
 		// -1 matches no row, so nothing starts selected.
 		mPosition = -1;
 		// A null list is replaced with an empty one so getCount never reads null.
@@ -94,43 +95,43 @@ public class FileListAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 
-		final FileListHolder homePageItemHolder;
+		final FileListHolder holder;
 		View view;
 		if(convertView == null)
 		{
-			homePageItemHolder = new FileListHolder();
+			holder = new FileListHolder();
 			if (Utils.getNight()){
 				 view = LayoutInflater.from(context).inflate(R.layout.file_list_item_night, null);
 			}else {
 				view = LayoutInflater.from(context).inflate(R.layout.file_list_item, null);
 			}
-			homePageItemHolder.text = view.findViewById(R.id.text);
-			homePageItemHolder.icon = view.findViewById(R.id.icon);
-			homePageItemHolder.radioButton = view.findViewById(R.id.radio_btn);
+			holder.text = view.findViewById(R.id.text);
+			holder.icon = view.findViewById(R.id.icon);
+			holder.radioButton = view.findViewById(R.id.radio_btn);
 			// all only takes effect when a row view is first inflated.
 			if (all){
-				homePageItemHolder.radioButton.setChecked(true);
+				holder.radioButton.setChecked(true);
 			}else {
-				homePageItemHolder.radioButton.setChecked(false);
+				holder.radioButton.setChecked(false);
 			}
-			Utils.ChangeRadioButtonColor(context,homePageItemHolder.radioButton);
-			homePageItemHolder.progressBar = view.findViewById(R.id.progressBar);
-			Utils.ChangeProgressBarColor(context,homePageItemHolder.progressBar);
-			homePageItemHolder.bottom_left_text = view.findViewById(R.id.bottom_left_text);
-			homePageItemHolder.bottom_right_text = view.findViewById(R.id.bottom_right_text);
-			homePageItemHolder.remove = view.findViewById(R.id.remove);
-			view.setTag(homePageItemHolder);
+			Utils.ChangeRadioButtonColor(context,holder.radioButton);
+			holder.progressBar = view.findViewById(R.id.progressBar);
+			Utils.ChangeProgressBarColor(context,holder.progressBar);
+			holder.bottom_left_text = view.findViewById(R.id.bottom_left_text);
+			holder.bottom_right_text = view.findViewById(R.id.bottom_right_text);
+			holder.remove = view.findViewById(R.id.remove);
+			view.setTag(holder);
 		}else
 		{
 			view = convertView;
-			homePageItemHolder = (FileListHolder) view.getTag();
+			holder = (FileListHolder) view.getTag();
 		}
 		Log.i("tolvan-adapter-position",position+"");
 		String s = idList.get(position).get("url");
-		homePageItemHolder.text.setText(getFileName(s));  // 文件名
+		holder.text.setText(getFileName(s));  // 文件名
 		final String id = idList.get(position).get("id");
 		// The row's views are now this id's; a tracker of the row they showed before skips them.
-		homePageItemHolder.progressBar.setTag(id);
+		holder.progressBar.setTag(id);
 		Log.i("tolvan-brisk", id);
 		final String isDownload = idList.get(position).get("isDownload");
 		String maxSize = idList.get(position).get("maxSize");
@@ -138,46 +139,46 @@ public class FileListAdapter extends BaseAdapter
 		switch (fileType){
 			case 0:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_txt));
 				}
 				break;
 			case 1:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_audio));
 				}
 				break;
 			case 2:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_video));
 				}
 				break;
 			// Types 3 and 4 share the apk icon. Values outside 0 to 5 set no icon, so a recycled
 			// view keeps the previous row's icon.
 			case 3:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
 				}
 				break;
 			case 4:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_apk));
 				}
 				break;
 			case 5:
 				if (Utils.getNight()){
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other_night));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other_night));
 				}else {
-					homePageItemHolder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other));
+					holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.file_other));
 				}
 				break;
 			default:
@@ -190,68 +191,68 @@ public class FileListAdapter extends BaseAdapter
 				// The progress object is cached per id and re-pointed at this row's views on every
 				// bind.
 				DownloadProgress downloadProgress = getDownloadProgress(id);
-				downloadProgress.setControl(homePageItemHolder.progressBar,homePageItemHolder.bottom_left_text,
-						homePageItemHolder.bottom_right_text,homePageItemHolder.remove);
+				downloadProgress.setControl(holder.progressBar,holder.bottom_left_text,
+						holder.bottom_right_text,holder.remove);
 				downloadProgress.init();
 			}else {
-				homePageItemHolder.progressBar.setVisibility(View.GONE);
-				homePageItemHolder.remove.setVisibility(View.GONE);
-				homePageItemHolder.bottom_right_text.setVisibility(View.GONE);
-				homePageItemHolder.bottom_left_text.setText(maxSize);
+				holder.progressBar.setVisibility(View.GONE);
+				holder.remove.setVisibility(View.GONE);
+				holder.bottom_right_text.setVisibility(View.GONE);
+				holder.bottom_left_text.setText(maxSize);
 			}
 		}else {
-			homePageItemHolder.progressBar.setVisibility(View.GONE);
-			homePageItemHolder.remove.setVisibility(View.GONE);
-			homePageItemHolder.bottom_right_text.setVisibility(View.GONE);
-			homePageItemHolder.bottom_left_text.setText(maxSize);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.remove.setVisibility(View.GONE);
+			holder.bottom_right_text.setVisibility(View.GONE);
+			holder.bottom_left_text.setText(maxSize);
 		}
 
 		// A recycled row shows its own download's selection.
-		homePageItemHolder.radioButton.setChecked(Boolean.TRUE.equals(hashMap.get(id)));
-		if(ishow){
-			homePageItemHolder.radioButton.setVisibility(View.VISIBLE);
+		holder.radioButton.setChecked(Boolean.TRUE.equals(checkedMap.get(id)));
+		if(isShow){
+			holder.radioButton.setVisibility(View.VISIBLE);
 		}else {
-			homePageItemHolder.radioButton.setVisibility(View.GONE);
+			holder.radioButton.setVisibility(View.GONE);
 		}
 		if (position == mPosition )//传过来的位置,选中
 		{
-			// Binding the row at mPosition toggles its hashMap entry once, the same toggle a radio
+			// Binding the row at mPosition toggles its checkedMap entry once, the same toggle a radio
 			// tap performs; mPosition is then cleared. A missing entry counts as unchecked.
-			if (hashMap.get(id) != null){
-				boolean b = hashMap.get(id);
+			if (checkedMap.get(id) != null){
+				boolean b = checkedMap.get(id);
 				if (b){
-					hashMap.put(id,false);
-					homePageItemHolder.radioButton.setChecked(false);
+					checkedMap.put(id,false);
+					holder.radioButton.setChecked(false);
 				}else {
-					hashMap.put(id,true);
-					homePageItemHolder.radioButton.setChecked(true);
+					checkedMap.put(id,true);
+					holder.radioButton.setChecked(true);
 				}
 			}else {
-				hashMap.put(id,true);
-				homePageItemHolder.radioButton.setChecked(true);
+				checkedMap.put(id,true);
+				holder.radioButton.setChecked(true);
 			}
 			mPosition = -1;
 		}
 
 		// Replaced on every bind, because it captures position and a recycled view changes rows.
-		homePageItemHolder.radioButton.setOnClickListener(new View.OnClickListener() {
+		holder.radioButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
-				if (hashMap.get(id) != null){
-					boolean b = hashMap.get(id);
+				if (checkedMap.get(id) != null){
+					boolean b = checkedMap.get(id);
 					if (b){
-						hashMap.put(id,false);
-						homePageItemHolder.radioButton.setChecked(false);
+						checkedMap.put(id,false);
+						holder.radioButton.setChecked(false);
 					}else {
-						hashMap.put(id,true);
-						homePageItemHolder.radioButton.setChecked(true);
+						checkedMap.put(id,true);
+						holder.radioButton.setChecked(true);
 					}
 				}else {
-					hashMap.put(id,true);
-					homePageItemHolder.radioButton.setChecked(true);
+					checkedMap.put(id,true);
+					holder.radioButton.setChecked(true);
 				}
-				Log.i("tolvan-hash", hashMap.get(id) + "");
+				Log.i("tolvan-hash", checkedMap.get(id) + "");
 			}
 		});
 
@@ -259,7 +260,7 @@ public class FileListAdapter extends BaseAdapter
 	}
 
 	public void setShow(boolean show){
-		ishow = show;
+		isShow = show;
 	}
 
 	public void setList(List<HashMap<String,String>> list){
@@ -286,10 +287,10 @@ public class FileListAdapter extends BaseAdapter
 	/**
 	 * Returns the positions of the rows whose download is selected.
 	 */
-	public  List<Integer> getHashMap(){
+	public  List<Integer> getCheckedPositions(){
 		List<Integer> hashList = new ArrayList<>();
 		for (int i=0;i < idList.size();i++){
-			if (Boolean.TRUE.equals(hashMap.get(idList.get(i).get("id")))){
+			if (Boolean.TRUE.equals(checkedMap.get(idList.get(i).get("id")))){
 				hashList.add(i);
 			}
 		}

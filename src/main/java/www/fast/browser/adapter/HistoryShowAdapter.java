@@ -17,20 +17,20 @@ import www.fast.webbrowser.R;
 
 /**
  * Lists history rows. Each item is a String[] holding the url at index 0 and the title at index 1.
- * Checked state lives in hashMap, keyed by the position as a string, so it does not depend on
+ * Checked state lives in checkedMap, keyed by the position as a string, so it does not depend on
  * recycled views.
  */
 public class HistoryShowAdapter extends BaseAdapter {
 	private Context context;
 	private List<String[]> list;
 	private int mPosition;
-	boolean ishow = false;
+	boolean isShow = false;
 	private List<Integer> checkList = new ArrayList<Integer>();
 	// 记录每一项的选中状态，使view在回收的时候不改变
-	private HashMap<String, Boolean> hashMap = new HashMap<String, Boolean>();
+	private HashMap<String, Boolean> checkedMap = new HashMap<String, Boolean>();
 
-	public HistoryShowAdapter(MainActivity browserActivity, List<String[]> list) {
-		this.context = browserActivity; // 上下文
+	public HistoryShowAdapter(MainActivity activity, List<String[]> list) {
+		this.context = activity; // 上下文
 		this.list = list;
 		this.mPosition = -1;
 	}
@@ -94,7 +94,7 @@ public class HistoryShowAdapter extends BaseAdapter {
 
 		// setShow only changes the flag. Rows already on screen keep their radio visibility until
 		// they are bound again.
-		if (ishow) {
+		if (isShow) {
 			holder.radioButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.radioButton.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class HistoryShowAdapter extends BaseAdapter {
 		Log.i("changle-ppp2", mPosition + "");
 		// Check state always comes from the map, so a recycled row never keeps the previous row's
 		// check. A missing key counts as unchecked.
-		if (hashMap.get("" + position) != null) {
-			boolean b = hashMap.get("" + position);
+		if (checkedMap.get("" + position) != null) {
+			boolean b = checkedMap.get("" + position);
 			if (b) {
 				holder.radioButton.setChecked(true);
 			} else {
@@ -120,27 +120,27 @@ public class HistoryShowAdapter extends BaseAdapter {
 		holder.radioButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hashMap.get("" + position) != null) {
-					boolean b = hashMap.get("" + position);
+				if (checkedMap.get("" + position) != null) {
+					boolean b = checkedMap.get("" + position);
 					if (b) {
-						hashMap.put("" + position, false);
+						checkedMap.put("" + position, false);
 						clickHolder.radioButton.setChecked(false);
 					} else {
-						hashMap.put("" + position, true);
+						checkedMap.put("" + position, true);
 						clickHolder.radioButton.setChecked(true);
 					}
 				} else {
-					hashMap.put("" + position, true);
+					checkedMap.put("" + position, true);
 					clickHolder.radioButton.setChecked(true);
 				}
-				Log.i("changle-hash", "" + hashMap.get("" + position));
+				Log.i("changle-hash", "" + checkedMap.get("" + position));
 			}
 		});
 		return view;
 	}
 
 	public void setShow(boolean b) {
-		this.ishow = b;
+		this.isShow = b;
 	}
 
 	public void setPosition(int p) {
@@ -152,15 +152,15 @@ public class HistoryShowAdapter extends BaseAdapter {
 	 * shows the change on its next bind.
 	 */
 	public void setPositionClick(int position) {
-		if (hashMap.get("" + position) != null) {
-			boolean b = hashMap.get("" + position);
+		if (checkedMap.get("" + position) != null) {
+			boolean b = checkedMap.get("" + position);
 			if (b) {
-				hashMap.put("" + position, false);
+				checkedMap.put("" + position, false);
 			} else {
-				hashMap.put("" + position, true);
+				checkedMap.put("" + position, true);
 			}
 		} else {
-			hashMap.put("" + position, true);
+			checkedMap.put("" + position, true);
 		}
 	}
 
@@ -168,11 +168,11 @@ public class HistoryShowAdapter extends BaseAdapter {
 	 * Returns checked positions in ascending order, looking only below the current list size. For
 	 * example, with 4 items and map {"0":true,"2":false,"3":true}, the result is [0,3].
 	 */
-	public List<Integer> getHashMap() {
+	public List<Integer> getCheckedPositions() {
 		List<Integer> list = new ArrayList<Integer>();
 		for (int i = 0; i < this.list.size(); i++) {
-			if (hashMap.get("" + i) != null) {
-				if (hashMap.get("" + i)) {
+			if (checkedMap.get("" + i) != null) {
+				if (checkedMap.get("" + i)) {
 					list.add(i);
 				}
 			}

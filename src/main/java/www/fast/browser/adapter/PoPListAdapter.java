@@ -139,7 +139,7 @@ public class PoPListAdapter extends BaseAdapter {
 	 * Removes the same position from main and from MainActivity.tabList. The popup closes once
 	 * main is empty. An out-of-range position removes nothing but still notifies.
 	 */
-	public void upData(int position) {
+	public void removeTab(int position) {
 		if (main.size() > position) {
 			main.remove(position);
 		}

@@ -18,12 +18,12 @@ public class DownLoadTask extends AsyncTask<Void, Void, Void> {
     private static final long INTERVAL = 500;
     private DownloadManager downloadManager;
     private long id;
-    private DownloadListener.listennr listennr;
+    private DownloadListener.ProgressListener listener;
 
-    public DownLoadTask(DownloadProgress downloadProgress, DownloadManager downloadManager, long id, DownloadListener.listennr listennr) {
+    public DownLoadTask(DownloadProgress downloadProgress, DownloadManager downloadManager, long id, DownloadListener.ProgressListener listener) {
         this.downloadManager = downloadManager;
         this.id = id;
-        this.listennr = listennr;
+        this.listener = listener;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DownLoadTask extends AsyncTask<Void, Void, Void> {
                 // "100" means finished, so a running download that has all its bytes shows 99.
                 list.add(total > 0 ? String.valueOf(Math.min(current * 100 / total, 99)) : "0");
             }
-            listennr.callback(list);
+            listener.callback(list);
             lastSize = current;
             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 break;

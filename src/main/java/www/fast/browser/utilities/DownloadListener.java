@@ -21,7 +21,7 @@ public class DownloadListener implements android.webkit.DownloadListener {
     /**
      * Receives one DownLoadTask report: speed, current size, max size, progress.
      */
-    public interface listennr {
+    public interface ProgressListener {
         void callback(List<String> list);
     }
 

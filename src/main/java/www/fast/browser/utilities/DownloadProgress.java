@@ -57,7 +57,7 @@ public class DownloadProgress {
 
         // Repeated init() calls start only one polling task per instance.
         if (downLoadTask == null) {
-            downLoadTask = new DownLoadTask(this, downloadManager, id, new DownloadListener.listennr() {
+            downLoadTask = new DownLoadTask(this, downloadManager, id, new DownloadListener.ProgressListener() {
                 @Override
                 public void callback(List<String> list) {
                     // Null reports are dropped, so the last non-null list stays shown.
@@ -129,7 +129,7 @@ public class DownloadProgress {
      * instead of writing to old ones; the assignment then shows the last update. Views that a row
      * of another id has taken meanwhile are not assigned.
      */
-    public void setControl(ProgressBar progressBa, TextView left, TextView right, ImageView re) {
+    public void setControl(ProgressBar bar, TextView left, TextView right, ImageView removeView) {
         this.progressBar = null;
         this.left_text = null;
         this.right_text = null;
@@ -137,12 +137,12 @@ public class DownloadProgress {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (!String.valueOf(id).equals(progressBa.getTag()))
+                if (!String.valueOf(id).equals(bar.getTag()))
                     return;
-                progressBar = progressBa;
+                progressBar = bar;
                 left_text = left;
                 right_text = right;
-                remove = re;
+                remove = removeView;
                 progressBar.setVisibility(View.VISIBLE);
                 left_text.setVisibility(View.VISIBLE);
                 right_text.setVisibility(View.VISIBLE);

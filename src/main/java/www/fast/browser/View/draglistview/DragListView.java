@@ -70,7 +70,7 @@ public class DragListView extends ListView {
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (action == MotionEvent.ACTION_UP && position != INVALID_POSITION && position != fromPosition) {
                 if (listener != null) {
-                    listener.OnPositionChangeListener(fromPosition, position);
+                    listener.onPositionChange(fromPosition, position);
                 }
                 DragListAdapter adapter = (DragListAdapter) getAdapter();
                 adapter.swap(fromPosition, position);
