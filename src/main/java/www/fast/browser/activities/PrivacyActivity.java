@@ -110,7 +110,7 @@ public class PrivacyActivity extends Activity {
                 builder.setMessage(getResources().getString(R.string.set_cookies))
                         .setPositiveButton(getResources().getString(R.string.ac_yes), new DialogInterface.OnClickListener() {
                             @SuppressWarnings("deprecation")
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 CookieManager c = CookieManager.getInstance();
                                 // The sync manager instance is created before cookies are removed,
                                 // since older platform versions expect it to exist when
@@ -120,7 +120,7 @@ public class PrivacyActivity extends Activity {
                                 Toast.makeText(context, R.string.clear_cookies, Toast.LENGTH_SHORT).show();
                             }
                         }).setNegativeButton(getResources().getString(R.string.ac_no), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 }).show();
             }
@@ -133,8 +133,8 @@ public class PrivacyActivity extends Activity {
         enable_cookies_cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                Utils.setCookies(arg1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                Utils.setCookies(isChecked);
             }
         });
     }

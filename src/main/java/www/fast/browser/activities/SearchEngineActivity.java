@@ -102,7 +102,7 @@ public class SearchEngineActivity extends Activity {
         google.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 google.setChecked(true);
                 Utils.setSearchEngine(0);
@@ -112,7 +112,7 @@ public class SearchEngineActivity extends Activity {
         bing.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 bing.setChecked(true);
                 Utils.setSearchEngine(1);
@@ -122,7 +122,7 @@ public class SearchEngineActivity extends Activity {
         yahoo.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 yahoo.setChecked(true);
                 Utils.setSearchEngine(2);
@@ -132,7 +132,7 @@ public class SearchEngineActivity extends Activity {
         startpage.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 startpage.setChecked(true);
                 Utils.setSearchEngine(3);
@@ -142,7 +142,7 @@ public class SearchEngineActivity extends Activity {
         duckduckgo.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 duckduckgo.setChecked(true);
                 Utils.setSearchEngine(4);
@@ -152,7 +152,7 @@ public class SearchEngineActivity extends Activity {
         baidu.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 baidu.setChecked(true);
                 Utils.setSearchEngine(5);
@@ -162,7 +162,7 @@ public class SearchEngineActivity extends Activity {
         yandex.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 yandex.setChecked(true);
                 Utils.setSearchEngine(6);
@@ -172,7 +172,7 @@ public class SearchEngineActivity extends Activity {
         duckduckgolite.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 duckduckgolite.setChecked(true);
                 Utils.setSearchEngine(7);

@@ -81,7 +81,7 @@ public class TextSizeActivity extends Activity {
         largest.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 largest.setChecked(true);
                 Utils.setTextSize(0);
@@ -91,7 +91,7 @@ public class TextSizeActivity extends Activity {
         large.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 large.setChecked(true);
                 Utils.setTextSize(1);
@@ -101,7 +101,7 @@ public class TextSizeActivity extends Activity {
         normal.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 normal.setChecked(true);
                 Utils.setTextSize(2);
@@ -111,7 +111,7 @@ public class TextSizeActivity extends Activity {
         small.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 small.setChecked(true);
                 Utils.setTextSize(3);
@@ -121,7 +121,7 @@ public class TextSizeActivity extends Activity {
         smallest.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setAllCheckBox();
                 smallest.setChecked(true);
                 Utils.setTextSize(4);
